@@ -1,0 +1,5 @@
+package com.altalia.hot;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
