@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
           Intent notificationIntent = new Intent(this, MainActivity.class);    
           // Tapping the notification reopens MainActivity.
           PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);    
-          notification.setLatestEventInfo(this, contentTitle, contentText,contentIntent);               
+          notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();               
          
           // Pass the Notification to the NotificationManager to    
           // record it and it's associated intent, then it will be    

@@ -54,9 +54,6 @@ public class print_bwsf extends Activity
 		
 		//数据初始化
 	    InitPrintData();
-	    // The form values are read into the fields once here, right after InitPrintData fills
-	    // them, and the print handler uses these copies.
-	    DataUpdate();
 	    
 	    //获取连接地址
 	    mBtAddress = getIntent().getStringExtra("PrinterBtAddress");
@@ -66,11 +63,11 @@ public class print_bwsf extends Activity
         // status.
         mBtManagement.bt_connect(mBtAddress);
         
+        mHander = new MY_HANDER(this);
+        
         //============= 6.2 启动子线程 =============
         SUB_THREAD SubThread = new SUB_THREAD();
         SubThread.start();
-        
-        mHander = new MY_HANDER(this);
         
         //2.创建按钮
         Button myPrintBtn = (Button)findViewById(R.id.Print);
@@ -184,6 +181,8 @@ public class print_bwsf extends Activity
   		@Override
   		public void onClick(View v) 
   		{
+  			//读取打印界面信息
+  			DataUpdate();
   			//命令初始化
   			JQ_ESC_CMD EscCmd = new JQ_ESC_CMD();
   			int EscCmdLenght;

@@ -119,7 +119,7 @@ public class frmain_oa_accept extends Activity {
 
 	private void showResult() throws IOException, XmlPullParserException {
 		webservice_wddm_fwry ws = new webservice_wddm_fwry();
-		s_info = ws.Get_OA_INFO(s_djh,AppPublic.Login_UserWDDM);
+		s_info = ws.Get_OA_INFO(s_djh,AppPublic.Login_UserYGBH);
 		
 		et.setText(s_bz+"\r\n"+"========================="+"\r\n"+ws.Get_OA_AcceptList(s_djh));
 		

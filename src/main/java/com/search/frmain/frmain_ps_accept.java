@@ -119,6 +119,7 @@ public class frmain_ps_accept extends Activity {
 	}
 
 	public void onClick_Photo(View v) {
+		RESULT_MESSAGE = edt_dhwym.getText().toString();
 		// 调用系统的拍照功能
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 指定调用相机拍照后照片的储存路径

@@ -190,6 +190,7 @@ public class frmain_fwry_photo extends Activity {
 				photopath_swjh=AppPublic.Login_photo_cust_path;	
 				showbmp(photopath_swjh);
 			}	        	
+			AppPublic.Login_photo_cust_path="";
         }else if(RESULT_MESSAGE!=null && RESULT_BITMAP!=null && strType!=""){
 			if(strType=="SNJH"){
 				edtsnjh.setText(RESULT_MESSAGE);
