@@ -505,6 +505,12 @@ public class WebServiceStandIn {
 			} else {
 				return "审批记录不符,请重新打开公文";
 			}
+			if (a.get("pyjg").equals("1")) { // 同意: the document moves on to its next step
+				String n = d.get("next");
+				d.put("dqlc", n.isEmpty() ? "已完成" : n.substring(0, n.indexOf(':')));
+				d.put("spr", n.isEmpty() ? "" : n.substring(n.indexOf(':') + 1));
+				d.put("next", "");
+			}
 			return "OK审批提交成功";
 		}
 		case "Get_PS_Info": {

@@ -34,7 +34,7 @@ public class frmain_fwry_search {
 			String s = sRn[j];
 			if (s != null && !s.equals("")) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
-				item.put("item_dqlc", "");
+				item.put("item_dqlc", ""); // PS rows have no current step
 				for (int k = 0; k < keys.length; k++) {
 					item.put(keys[k], s.substring(0, s.indexOf("~|")));
 					s = s.substring(s.indexOf("~|") + 2);

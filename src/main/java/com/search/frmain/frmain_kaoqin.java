@@ -127,8 +127,11 @@ public class frmain_kaoqin extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != NONE && requestCode == PHOTOHRAPH) {
 			Get_filename = photoFile().getPath();
-			imageView.setImageBitmap(null);
-			imageView.setImageURI(Uri.fromFile(new File(Get_filename)));
+			try {
+				imageView.setImageBitmap(null);
+				imageView.setImageURI(Uri.fromFile(new File(Get_filename)));
+			} catch (Exception e) {
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

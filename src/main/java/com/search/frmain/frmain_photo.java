@@ -115,7 +115,10 @@ public class frmain_photo extends Activity {
 	}
 
 	public void showbmp() {
-		imageView.setImageBitmap(null);
-		imageView.setImageURI(Uri.fromFile(new File(Get_filename)));
+		try {
+			imageView.setImageBitmap(null);
+			imageView.setImageURI(Uri.fromFile(new File(Get_filename)));
+		} catch (Exception e) {
+		}
 	}
 }

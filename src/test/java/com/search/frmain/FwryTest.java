@@ -99,7 +99,7 @@ public class FwryTest extends AppTestBase {
 			frmain_fwry a = open("138000000" + users[i]);
 			assertEquals(first[i], query(a, 0).get(0));
 			ListView lv = a.findViewById(R.id.frmain_fwry_list);
-			TextView tv = lv.getAdapter().getView(0, null, lv).findViewById(i == 7 ? R.id.item_fwry_dqlc_oa : R.id.item_fwry_pgdh);
+			TextView tv = lv.getAdapter().getView(0, null, lv).findViewById(i == 7 ? R.id.item_fwry_dqlc_oa : i == 8 ? R.id.item_fwry_pgdh_oa : R.id.item_fwry_pgdh);
 			assertEquals(i == 7 ? "部门审批" : first[i], tv.getText().toString());
 		}
 	}
@@ -147,45 +147,25 @@ public class FwryTest extends AppTestBase {
 	@Test
 	public void dispatchToAWorker() {
 		frmain_fwry a = open("13800000002");
-		System.out.println("T148 " + System.currentTimeMillis());
 		assertEquals(Arrays.asList("PG0007", "PG0008"), query(a, 0));
-		System.out.println("T149 " + System.currentTimeMillis());
 		menu(a, 0, "服务派工");
-		System.out.println("T150 " + System.currentTimeMillis());
 		Intent i = shadowOf(a).getNextStartedActivity();
-		System.out.println("T151 " + System.currentTimeMillis());
 		assertEquals("PG0007", i.getStringExtra("pgdh"));
-		System.out.println("T152 " + System.currentTimeMillis());
 		frmain_wxry w = start(frmain_wxry.class, i);
-		System.out.println("T153 " + System.currentTimeMillis());
 		w.findViewById(R.id.wxry_btn_pg).performClick();
-		System.out.println("T154 " + System.currentTimeMillis());
 		press(AlertDialog.BUTTON_POSITIVE);
-		System.out.println("T155 " + System.currentTimeMillis());
 		assertEquals("请指定服务人员...", ShadowToast.getTextOfLatestToast());
-		System.out.println("T156 " + System.currentTimeMillis());
 		ListView wl = w.findViewById(R.id.frmain_wxry_list);
-		System.out.println("T157 " + System.currentTimeMillis());
 		assertEquals(3, wl.getCount());
-		System.out.println("T158 " + System.currentTimeMillis());
 		wl.performItemClick(null, 0, 0);
-		System.out.println("T159 " + System.currentTimeMillis());
 		w.findViewById(R.id.wxry_btn_pg).performClick();
-		System.out.println("T160 " + System.currentTimeMillis());
 		press(AlertDialog.BUTTON_POSITIVE);
-		System.out.println("T161 " + System.currentTimeMillis());
 		assertEquals(4, shadowOf(w).getResultCode());
-		System.out.println("T162 " + System.currentTimeMillis());
 		ListView lv = a.findViewById(R.id.frmain_fwry_list);
-		System.out.println("T163 " + System.currentTimeMillis());
 		lv.setAdapter(null);
-		System.out.println("T164 " + System.currentTimeMillis());
 		shadowOf(a).receiveResult(i, 4, shadowOf(w).getResultIntent());
-		System.out.println("T165 " + System.currentTimeMillis());
 		assertEquals(Arrays.asList("PG0008"), rows(lv));
-		System.out.println("T166 " + System.currentTimeMillis());
 		assertTrue(query(open("13800000001"), 0).contains("PG0007"));
-		System.out.println("T167 " + System.currentTimeMillis());
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.search.frmain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
 import com.altalia.hot.R;
 import com.search.AppPublic;
 import com.search.AppTestBase;
+import com.search.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JrtxTest extends AppTestBase {
 	private List<String> kinds() {
-		final ListView lv = start(frmain_jrtx.class, null).findViewById(R.id.frmain_jrtx_list);
+		MainActivity m = start(MainActivity.class, null);
+		m.findViewById(R.id.img_main_jrtx).performClick();
+		ListView lv = start(frmain_jrtx.class, shadowOf(m).getNextStartedActivity()).findViewById(R.id.frmain_jrtx_list);
 		waitFor(() -> lv.getAdapter() != null);
 		List<String> k = new ArrayList<String>();
 		for (int i = 0; i < lv.getCount(); i++) k.add((String) ((Map<?, ?>) lv.getItemAtPosition(i)).get("item_txlx"));

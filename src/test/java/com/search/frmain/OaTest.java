@@ -36,17 +36,17 @@ public class OaTest extends WorkListBase {
 		query("13800000005", "一");
 		frmain_oa_accept a = start(frmain_oa_accept.class, pick("OA0001", 6, 0));
 		assertTrue(text(a, R.id.oa_accept_list).startsWith("张师傅请假两天"));
-		submit(a, 0, "同意请假");
-		a = start(frmain_oa_accept.class, pick("OA0001", 6, 0));
-		assertEquals("同意请假", text(a, R.id.oa_accept_msg));
-		assertTrue(text(a, R.id.oa_accept_list).contains("钱经理[部门审批] 同意:同意请假"));
 		submit(a, 1, "人手不足,改期");
+		a = start(frmain_oa_accept.class, pick("OA0001", 6, 0));
+		assertEquals("人手不足,改期", text(a, R.id.oa_accept_msg));
+		assertTrue(text(a, R.id.oa_accept_list).contains("钱经理[部门审批] 不同意:人手不足,改期"));
+		submit(a, 0, "同意请假");
 		List<Map<String, String>> ops = server.table("opinions");
 		ops.removeIf(o -> !o.get("djh").equals("OA0001"));
 		assertEquals(1, ops.size());
 		assertEquals("Y005", ops.get(0).get("ygbh"));
-		assertEquals("2", ops.get(0).get("pyjg"));
-		assertEquals("人手不足,改期", ops.get(0).get("spqk"));
+		assertEquals("1", ops.get(0).get("pyjg"));
+		assertEquals("同意请假", ops.get(0).get("spqk"));
 	}
 
 	@Test
@@ -59,10 +59,14 @@ public class OaTest extends WorkListBase {
 	}
 
 	@Test
-	public void approvalsListShowsTheOpinions() {
-		query("13800000005", "二");
-		frmain_oa_list l = start(frmain_oa_list.class, pick("OA0003", 6, 2));
-		assertTrue(text(l, R.id.oa_list).endsWith("钱经理[部门审批] 同意:情况属实，同意报销"));
+	public void approvedDocumentMovesOnAndItsListShowsTheOpinion() {
+		query("13800000005", "一");
+		submit(start(frmain_oa_accept.class, pick("OA0001", 6, 0)), 0, "同意请假");
+		select("一");
+		assertEquals(-1, row("OA0001"));
+		select("二");
+		frmain_oa_list l = start(frmain_oa_list.class, pick("OA0001", 6, 2));
+		assertTrue(text(l, R.id.oa_list).endsWith("钱经理[部门审批] 同意:同意请假"));
 	}
 
 	@Test

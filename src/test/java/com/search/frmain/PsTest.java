@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.altalia.hot.R;
 
@@ -91,7 +90,7 @@ public class PsTest extends WorkListBase {
 		assertEquals(6, shadowOf(a).getResultCode());
 		Map<String, String> d = delivery("PS0001");
 		assertEquals("已确认", d.get("zt"));
-		assertEquals("已到货", d.get("dhzt"));
+		assertEquals("已到货|外包装完好", d.get("dhzt") + "|" + d.get("dhqk"));
 		assertEquals("SN0001", d.get("dhwym"));
 		assertEquals("30.25", d.get("lat"));
 		assertEquals("120.125", d.get("lng"));
@@ -116,7 +115,6 @@ public class PsTest extends WorkListBase {
 	@Test
 	public void feedbackListShowsTheConfirmation() {
 		query("13800000006", "二");
-		TextView t = start(frmain_ps_list.class, pick("PS0003", 7, 1)).findViewById(R.id.ps_list);
-		assertTrue(t.getText().toString().contains("唯一码:SN20250530001"));
+		assertTrue(text(start(frmain_ps_list.class, pick("PS0003", 7, 1)), R.id.ps_list).contains("唯一码:SN20250530001"));
 	}
 }

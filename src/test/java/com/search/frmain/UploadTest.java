@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -28,6 +33,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,17 +45,40 @@ public class UploadTest extends WorkListBase {
 	@Before
 	public void sdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		System.out.println("DIR " + Environment.getExternalStorageDirectory() + " " + Environment.getExternalStorageDirectory().exists());
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+	}
+
+	/** The platform's media store as far as the screens need it: a scanned file keeps its file Uri, a picked image is the file "picked.jpg". */
+	public static class Media extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p);
+			c.addRow(new Object[] { new File(Environment.getExternalStorageDirectory(), "picked.jpg").getPath() });
+			return c;
+		}
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	static void jpeg(String path) throws Exception {
+		FileOutputStream f = new FileOutputStream(path);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		f.close();
 	}
 
 	/** The camera app: writes a picture where the screen asked and answers OK. */
-	static void shoot(Activity a, int button) throws Exception {
+	public static void shoot(Activity a, int button) throws Exception {
 		a.findViewById(button).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-		f.close();
+		jpeg(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
@@ -59,19 +88,28 @@ public class UploadTest extends WorkListBase {
 	}
 
 	@Test
-	public void orderPhotoIsTakenAndUploaded() throws Exception {
+	public void orderPhotosAreTakenOrPickedAndUploaded() throws Exception {
 		query("13800000001", "二");
 		frmain_photo a = start(frmain_photo.class, pick("PG0003", 3, 3));
 		a.findViewById(R.id.btn_03).performClick();
 		assertEquals("请先拍照或选择照片...", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.uploads("PG0003").size());
+		// the gallery answers with a picture's Uri
+		jpeg(new File(Environment.getExternalStorageDirectory(), "picked.jpg").getPath());
+		a.findViewById(R.id.btn_02).performClick();
+		Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		a.findViewById(R.id.btn_03).performClick();
+		confirm();
+		assertEquals(Arrays.asList("picked.jpg"), server.uploads("PG0003"));
 		shoot(a, R.id.btn_01);
 		Spinner sp = a.findViewById(R.id.wxgl_photo_type);
 		sp.setSelection(1);
 		((EditText) a.findViewById(R.id.wxgl_photo_memo)).setText("安装位置");
 		a.findViewById(R.id.btn_03).performClick();
 		confirm();
-		Map<String, String> u = upload("PG0003");
+		Map<String, String> u = server.table("uploads").get(1);
 		assertEquals("temp.jpg", u.get("filename"));
 		assertEquals(sp.getItemAtPosition(1), u.get("filetype"));
 		assertEquals("安装位置", u.get("memo"));
