@@ -299,7 +299,7 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 				bundle.putString("bz", map.get("item_bz").toString());
 				intent.putExtras(bundle);
 				intent.setClass(frmain_fwry.this, frmain_ps_accept.class);
-				startActivity(intent);
+				startActivityForResult(intent, 6);
 				return true;
 			case 1: // 反馈情况
 				bundle.putString("djh", map.get("item_pgdh").toString());
@@ -526,7 +526,7 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 				bundle.putString("bz", map.get("item_bz").toString());
 				intent.putExtras(bundle);
 				intent.setClass(frmain_fwry.this, frmain_oa_accept.class);
-				startActivity(intent);
+				startActivityForResult(intent, 6);
 				return true;
 			case 1: // 附件下载
 				intent.setAction("android.intent.action.VIEW");

@@ -61,8 +61,11 @@ public class OaTest extends WorkListBase {
 	@Test
 	public void approvedDocumentMovesOnAndItsListShowsTheOpinion() {
 		query("13800000005", "一");
-		submit(start(frmain_oa_accept.class, pick("OA0001", 6, 0)), 0, "同意请假");
-		select("一");
+		Intent opened = pick("OA0001", 6, 0);
+		assertEquals(6, shadowOf(list).getNextStartedActivityForResult().requestCode);
+		frmain_oa_accept a = start(frmain_oa_accept.class, opened);
+		submit(a, 0, "同意请假");
+		refresh(() -> shadowOf(list).receiveResult(opened, 6, shadowOf(a).getResultIntent()));
 		assertEquals(-1, row("OA0001"));
 		select("二");
 		frmain_oa_list l = start(frmain_oa_list.class, pick("OA0001", 6, 2));

@@ -6,23 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.altalia.hot.R;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
@@ -37,21 +32,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PsTest extends WorkListBase {
-	/** The platform's media store as far as a camera intent needs it: a scanned file keeps its own Uri. */
-	public static class Media extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	Map<String, String> delivery(String djh) {
 		for (Map<String, String> d : server.table("deliveries")) if (d.get("djh").equals(djh)) return d;
 		return null;
@@ -60,11 +40,13 @@ public class PsTest extends WorkListBase {
 	@Test
 	public void arrivalIsConfirmedWithCodeLocationAndPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(UploadTest.Media.class, MediaStore.AUTHORITY);
 		ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		query("13800000006", "一");
-		ActivityController<frmain_ps_accept> c = Robolectric.buildActivity(frmain_ps_accept.class, pick("PS0001", 7, 0)).setup();
+		Intent opened = pick("PS0001", 7, 0);
+		assertEquals(6, shadowOf(list).getNextStartedActivityForResult().requestCode);
+		ActivityController<frmain_ps_accept> c = Robolectric.buildActivity(frmain_ps_accept.class, opened).setup();
 		frmain_ps_accept a = c.get();
 		assertTrue(text(a, R.id.ps_accept_list).contains("承运：顺达物流"));
 		Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -95,6 +77,8 @@ public class PsTest extends WorkListBase {
 		assertEquals("30.25", d.get("lat"));
 		assertEquals("120.125", d.get("lng"));
 		assertEquals("[temp.jpg]", server.uploads("PS0001").toString());
+		refresh(() -> shadowOf(list).receiveResult(opened, 6, shadowOf(a).getResultIntent()));
+		assertEquals(-1, row("PS0001"));
 		select("二");
 		assertTrue(row("PS0001") >= 0);
 	}
