@@ -32,8 +32,6 @@ public class GPS_SERVICE extends Service {
 		public void run() {
 			if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				lm.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, Looper.getMainLooper());
-			} else {
-				AppPublic.GPS_INFO = "GPS未打开";
 			}
 			handler.postDelayed(this, AppPublic.GPS_TIMER * 60000L);
 		}
