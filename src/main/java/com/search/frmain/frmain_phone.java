@@ -33,6 +33,8 @@ public class frmain_phone extends Activity {
 		Bundle b = getIntent().getExtras();
 		et.setText(b.getString("yhmc"));
 		String temp = b.getString("lxfs").toString();
+		// "电话/手机"只取第一个号码:"/"前为空时取其后的号码
+		temp=temp.replaceFirst("^/","").split("/")[0];
 		// 只保留字母和数字
 		edtquery.setText(temp.replaceAll("[^a-zA-Z0-9]+",""));		
 	}

@@ -39,6 +39,8 @@ public class frmain_sms extends Activity
         Bundle b=this.getIntent().getExtras();
         et.setText(b.getString("yhmc"));
         String temp=b.getString("lxfs").toString();
+        // "电话/手机"只取第一个号码:"/"前为空时取其后的号码
+        temp=temp.replaceFirst("^/","").split("/")[0];
         // Every character that is not an ASCII letter or digit is stripped, e.g. "138-0000 1234"
         // becomes "13800001234".
         edtquery.setText(temp.replaceAll("[^a-zA-Z0-9]+",""));

@@ -43,9 +43,9 @@ public class login extends Activity {
 			 }else{
 				 blgps = false;
 			 }	 
-			 if (setting.getString("set_jstz", "N").equals("Y")) { AppPublic.Login_info_jstz=true;}
-			 if (setting.getString("set_jsdz", "N").equals("Y")) { AppPublic.Login_info_jsdz=true;}
-			 if (setting.getString("set_qftx", "N").equals("Y")) { AppPublic.Login_info_qftx=true;}
+			 AppPublic.Login_info_jstz=setting.getString("set_jstz", "N").equals("Y");
+			 AppPublic.Login_info_jsdz=setting.getString("set_jsdz", "N").equals("Y");
+			 AppPublic.Login_info_qftx=setting.getString("set_qftx", "N").equals("Y");
 			 AppPublic.mBtName = setting.getString("set_print_name","");
 			 AppPublic.mBtAddress = setting.getString("set_print_address","");
 			 AppPublic.Login_GPS_lat = setting.getLong("set_lat", 0);
@@ -71,7 +71,8 @@ public class login extends Activity {
 				AppPublic.app_webservice_Url="";
 				Toast.makeText(this, strRn[8], Toast.LENGTH_LONG).show(); 
 			} else {
-				
+				AppPublic.arry_fwry = null;
+				AppPublic.arry_ckbm = null;
 				if (strRn[9].startsWith("1"))
 				 {
 					AppPublic.Login_UserEnabled = true;
@@ -91,7 +92,7 @@ public class login extends Activity {
 					//获取相关设置信息
 					SharedPreferences setting = getSharedPreferences(APPSETTING_NAME, 0);
 			        AppPublic.Login_Pic_Soom = Integer.parseInt(setting.getString("set_zoom", "75"));
-			        if (setting.getString("set_photo", "N").equals("Y")) {AppPublic.Login_photo_cust=true;  }
+			        AppPublic.Login_photo_cust=setting.getString("set_photo", "N").equals("Y");
 			        SharedPreferences.Editor edit = setting.edit(); 
 					edit.putString("userid",userText.getText().toString());
 					edit.putString("userpwd",pwdText.getText().toString());

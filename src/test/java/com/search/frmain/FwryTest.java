@@ -168,6 +168,23 @@ public class FwryTest extends AppTestBase {
 		assertTrue(query(open("13800000001"), 0).contains("PG0007"));
 	}
 
+	/** Opens 服务派工 on the first row for this dispatcher and returns the workers' names. */
+	private List<String> workers(String user) {
+		frmain_fwry a = open(user);
+		query(a, 0);
+		menu(a, 0, "服务派工");
+		ListView wl = start(frmain_wxry.class, shadowOf(a).getNextStartedActivity()).findViewById(R.id.frmain_wxry_list);
+		List<String> n = new ArrayList<String>();
+		for (int i = 0; i < wl.getCount(); i++) n.add((String) ((Map<?, ?>) wl.getItemAtPosition(i)).get("item_ygmc"));
+		return n;
+	}
+
+	@Test
+	public void reLoginAsAnotherOutletsDispatcherListsItsWorkers() {
+		assertEquals(Arrays.asList("张师傅", "吴多能", "陈师傅"), workers("13800000002"));
+		assertEquals(Arrays.asList("郑师傅", "何师傅"), workers("13800000010"));
+	}
+
 	@Test
 	public void grabAnOrder() {
 		frmain_fwry a = open("13800000001");
@@ -193,13 +210,13 @@ public class FwryTest extends AppTestBase {
 		p.findViewById(R.id.fwry_btn_phone).performClick();
 		Intent call = shadowOf(p).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:05718888000113911110001", call.getDataString());
+		assertEquals("tel:057188880001", call.getDataString());
 		menu(a, 0, "发送短信");
 		frmain_sms s = start(frmain_sms.class, shadowOf(a).getNextStartedActivity());
 		((EditText) s.findViewById(R.id.wxgl_sms_msg)).setText("明天上午上门");
 		s.findViewById(R.id.fwry_btn_sms).performClick();
 		ShadowSmsManager sm = shadowOf(SmsManager.getDefault());
-		assertEquals("05718888000113911110001", sm.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("057188880001", sm.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("明天上午上门", sm.getLastSentTextMessageParams().getText());
 		sm.clearLastSentTextMessageParams();
 		((EditText) s.findViewById(R.id.wxgl_sms_number)).setText("");

@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class JrtxTest extends AppTestBase {
-	private List<String> kinds() {
+	/** Opens 今日提醒 from the main screen and returns the kinds listed. */
+	static List<String> kinds() {
 		MainActivity m = start(MainActivity.class, null);
 		m.findViewById(R.id.img_main_jrtx).performClick();
 		ListView lv = start(frmain_jrtx.class, shadowOf(m).getNextStartedActivity()).findViewById(R.id.frmain_jrtx_list);

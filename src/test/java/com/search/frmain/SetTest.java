@@ -83,6 +83,24 @@ public class SetTest extends AppTestBase {
 	}
 
 	@Test
+	public void flagsSwitchedOffAreOffAfterTheNextSignIn() {
+		prefs().edit().putString("userid", "13800000001").putString("set_qftx", "Y").putString("set_photo", "Y").commit();
+		signIn("13800000001", "123456");
+		assertTrue(AppPublic.Login_info_qftx);
+		assertTrue(AppPublic.Login_photo_cust);
+		assertTrue(JrtxTest.kinds().contains("欠费提醒"));
+
+		frmain_set a = start(frmain_set.class, null);
+		box(a, R.id.wxgl_set_qftx).setChecked(false);
+		box(a, R.id.wxgl_set_photo).setChecked(false);
+		save(a);
+		signIn("13800000001", "123456");
+		assertFalse(AppPublic.Login_info_qftx);
+		assertFalse(AppPublic.Login_photo_cust);
+		assertFalse(JrtxTest.kinds().contains("欠费提醒"));
+	}
+
+	@Test
 	public void choosesABondedPrinterAndSavesIt() {
 		BluetoothDevice d = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(d).setName("JLP352");
