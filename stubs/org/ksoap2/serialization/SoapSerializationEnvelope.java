@@ -81,12 +81,12 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			if (p.getEventType() == XmlPullParser.START_TAG) {
 				if (so == null) so = new SoapObject(ns, name);
 				String n = p.getName();
-				so.addProperty(n, new SoapPrimitive(p.getNamespace(), n, readText(p)));
+				so.addProperty(n, new SoapPrimitive(readText(p)));
 			} else if (p.getEventType() == XmlPullParser.TEXT) {
 				text.append(p.getText());
 			}
 		}
-		return so != null ? so : new SoapPrimitive(ns, name, text.toString());
+		return so != null ? so : new SoapPrimitive(text.toString());
 	}
 
 	/** All text inside the element at the parser; leaves the parser on its end tag. */

@@ -81,10 +81,14 @@ public class AppPublic {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
+	//存储卡上的文件,无存储卡时在下载缓存目录
+	public static File PhotoFile(String filename) {
+		return new File(ExistSDCard() ? Environment.getExternalStorageDirectory() : Environment.getDownloadCacheDirectory(), filename);
+	}
+
 	//保存图片到存储卡,返回文件路径
 	public static String BitmapToSave(String filename, Bitmap bitmap) {
-		File dir = ExistSDCard() ? Environment.getExternalStorageDirectory() : Environment.getDownloadCacheDirectory();
-		File file = new File(dir, filename);
+		File file = PhotoFile(filename);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -233,15 +233,13 @@ public class MainActivity extends Activity {
           CharSequence tickerText = Tick_TxT;    
           long when = System.currentTimeMillis();    
           
-          Notification notification = new Notification(icon, tickerText, when); 
-          
           CharSequence contentTitle = Contect_Title;  
           CharSequence contentText = Contect_Txt;    
           // Define the Notification's expanded message and Intent    
           Intent notificationIntent = new Intent(this, MainActivity.class);    
           // Tapping the notification reopens MainActivity.
           PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);    
-          notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();               
+          Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();               
          
           // Pass the Notification to the NotificationManager to    
           // record it and it's associated intent, then it will be    

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.altalia.hot.R;
 import com.search.frmain.login;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -66,6 +67,12 @@ public abstract class AppTestBase {
 	@After
 	public void stopStandIn() {
 		server.stop();
+	}
+
+	/** The first row of a stand-in table whose column col holds value, or null. */
+	protected Map<String, String> serverRow(String table, String col, String value) {
+		for (Map<String, String> r : server.table(table)) if (r.get(col).equals(value)) return r;
+		return null;
 	}
 
 	/** Signs in on the login screen as a user does. */

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -84,8 +83,7 @@ public class frmain_kaoqin extends Activity {
 
 	//拍照时相机写入的文件
 	private File photoFile() {
-		return new File(AppPublic.ExistSDCard() ? Environment.getExternalStorageDirectory()
-				: Environment.getDownloadCacheDirectory(), "temp_kaoqin.jpg");
+		return AppPublic.PhotoFile("temp_kaoqin.jpg");
 	}
 
 	public void onClick(View v) {

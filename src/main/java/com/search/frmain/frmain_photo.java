@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -53,8 +52,7 @@ public class frmain_photo extends Activity {
 
 	//拍照时相机写入的文件
 	private File photoFile() {
-		return new File(AppPublic.ExistSDCard() ? Environment.getExternalStorageDirectory()
-				: Environment.getDownloadCacheDirectory(), "temp.jpg");
+		return AppPublic.PhotoFile("temp.jpg");
 	}
 
 	public void onClick(View v) {

@@ -22,11 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends WorkListBase {
-	Map<String, String> order(String pgdh) {
-		for (Map<String, String> o : server.table("orders")) if (o.get("pgdh").equals(pgdh)) return o;
-		return null;
-	}
-
 	@Test
 	public void leftoverFeedbackIsStoredAndTheListQueriedAgain() {
 		query("13800000001", "二");
@@ -42,7 +37,7 @@ public class FeedbackTest extends WorkListBase {
 		confirm();
 		assertEquals(2, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
-		Map<String, String> o = order("PG0003");
+		Map<String, String> o = serverRow("orders", "pgdh", "PG0003");
 		assertEquals("配件缺货", o.get("wwyy"));
 		assertEquals("等压缩机到货", o.get("wwyysm"));
 		assertEquals("2025-06-08", o.get("yyrq"));
@@ -58,6 +53,6 @@ public class FeedbackTest extends WorkListBase {
 		confirm();
 		assertFalse(a.isFinishing());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("0工单不存在或已完工"));
-		assertEquals(null, order("PG0004").get("wwyy"));
+		assertEquals(null, serverRow("orders", "pgdh", "PG0004").get("wwyy"));
 	}
 }

@@ -32,11 +32,6 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PsTest extends WorkListBase {
-	Map<String, String> delivery(String djh) {
-		for (Map<String, String> d : server.table("deliveries")) if (d.get("djh").equals(djh)) return d;
-		return null;
-	}
-
 	@Test
 	public void arrivalIsConfirmedWithCodeLocationAndPhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -70,7 +65,7 @@ public class PsTest extends WorkListBase {
 		a.findViewById(R.id.btn_peisong_accept).performClick();
 		confirm();
 		assertEquals(6, shadowOf(a).getResultCode());
-		Map<String, String> d = delivery("PS0001");
+		Map<String, String> d = serverRow("deliveries", "djh", "PS0001");
 		assertEquals("已确认", d.get("zt"));
 		assertEquals("已到货|外包装完好", d.get("dhzt") + "|" + d.get("dhqk"));
 		assertEquals("SN0001", d.get("dhwym"));

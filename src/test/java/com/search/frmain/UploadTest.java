@@ -82,11 +82,6 @@ public class UploadTest extends WorkListBase {
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	Map<String, String> upload(String key) {
-		for (Map<String, String> u : server.table("uploads")) if (u.get("key").equals(key)) return u;
-		return null;
-	}
-
 	@Test
 	public void orderPhotosAreTakenOrPickedAndUploaded() throws Exception {
 		query("13800000001", "二");
@@ -154,7 +149,7 @@ public class UploadTest extends WorkListBase {
 		((EditText) a.findViewById(R.id.wxgl_kaoqin_memo)).setText("外勤");
 		a.findViewById(R.id.btn_kaoqin_03).performClick();
 		confirm();
-		Map<String, String> u = upload("Y001");
+		Map<String, String> u = serverRow("uploads", "key", "Y001");
 		assertEquals("temp_kaoqin.jpg", u.get("filename"));
 		assertEquals(((Spinner) a.findViewById(R.id.wxgl_kaoqin_type)).getItemAtPosition(0), u.get("filetype"));
 		assertEquals("外勤", u.get("memo"));
