@@ -86,7 +86,8 @@ public class hygl_khgj extends Activity {
                                                           yyrq,
                                                           AppPublic.Login_UserYGBH);
                             // Only a reply that starts with "OK" counts as success. Any other
-                            // reply text is shown to the user.
+                            // reply text is shown to the user; a failed call gives null.
+                            if (srn == null) srn = "请检查网络连接...";
                             if (srn.startsWith("OK")) {
                                 // A successful submit resets the shared selected-goods list to
                                 // null.
@@ -97,8 +98,8 @@ public class hygl_khgj extends Activity {
                                 Toast.makeText(hygl_khgj.this, "添加客户跟进记录失败：" + srn, Toast.LENGTH_LONG).show();
                         }
                         catch (IOException e) {
-                            // Network and parse failures are only logged. The dialog closes and
-                            // the screen stays open with no message.
+                            // The web service catches network and parse failures itself and
+                            // returns null, which is reported above.
                             e.printStackTrace();
                         }
                         catch (XmlPullParserException e) {

@@ -118,7 +118,7 @@ public class hygl_khmx extends Activity {
         } else {
             for (int j = 0; j < sRn.length; j++) {
                 String s = sRn[j];
-                if (s != ""&&s!=null) {
+                if (s != null && !s.equals("")) {
                     Map<String, Object> item = new HashMap<String, Object>();
                     item.put("item_txt", s);
                     result.add(item);

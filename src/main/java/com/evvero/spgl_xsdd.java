@@ -155,6 +155,8 @@ public class spgl_xsdd extends Activity {
                                                               edtbz.getText().toString().trim(),
                                                               AppPublic.Login_UserYGBH,
                                                               strinfo);
+                                // A failed call gives null, shown as a failure below.
+                                if (srn == null) srn = "请检查网络连接...";
                                 if (srn.startsWith("OK")) {
                                     // After a successful order the shared goods list is set to
                                     // null.
@@ -173,8 +175,8 @@ public class spgl_xsdd extends Activity {
                         }
                     }
                 };
-                // The prompt shows the member id unless strHyid is still at its initial value.
-                if (strHyid=="")
+                // The prompt shows the member id unless none was given.
+                if (strHyid==null || strHyid.equals(""))
                     new AlertDialog.Builder(this).setMessage("是否提交当前销售订单信息?").setPositiveButton("\t提交\t", lsn).setNegativeButton("\t取消 \t", lsn).create().show();
                 else
                     new AlertDialog.Builder(this).setMessage("是否提交当前销售订单信息,会员ID:"+strHyid).setPositiveButton("\t提交\t", lsn).setNegativeButton("\t取消 \t", lsn).create().show();

@@ -64,10 +64,11 @@ public class spgl_xsdd_hyid extends Activity {
   				//构建Intent和Bundle
   				Intent intent=new Intent();
   				Bundle bunle=new Bundle();
-  				// item_lxfs must contain "/". The part before it becomes yhdh and the part after
-  				// it becomes yhsj, so "123/456" gives "123" and "456". Without a "/", substring(0,
-  				// -1) throws.
+  				// The part of item_lxfs before its "/" becomes yhdh and the part after it becomes
+  				// yhsj, so "123/456" gives "123" and "456". Without a "/", as in the placeholder row,
+  				// the whole field becomes yhdh and yhsj is empty.
   				String strlxfs= map.get("item_lxfs").toString();
+  				if (strlxfs.indexOf("/") < 0) strlxfs += "/";
   				bunle.putString("accept", "yes");  				
   				bunle.putString("yhxm", map.get("item_yhmc").toString());
   				bunle.putString("yhdh", strlxfs.substring(0, strlxfs.indexOf("/")));
@@ -156,7 +157,7 @@ public class spgl_xsdd_hyid extends Activity {
 		        for (int j=0;j<sRn.length;j++)  
 				{  
 		        	String strItem = sRn[j];	
-		        	if (strItem!="" && strItem!=null)
+		        	if (strItem!=null && !strItem.equals(""))
 		        	{	
 		                Map<String, Object> item = new HashMap<String, Object>();
 		        		//提取服务ID 

@@ -104,8 +104,8 @@ public class spgl_xsdd_sel extends Activity {
 		    //判断当前商品是否已经存在			    
 		    for (i = 0; i < AppPublic.arry_spgl_add.size(); i++)
 		    {
-		  	  // Stored entries begin with the goods code, and this prefix test relies on that.
-		  	  if (AppPublic.arry_spgl_add.get(i).startsWith(strspbm))
+		  	  // Stored entries begin with the goods code and its "@", and this prefix test relies on that.
+		  	  if (AppPublic.arry_spgl_add.get(i).startsWith(strspbm+"@"))
 		  	  {	
 		  	      Toast.makeText(spgl_xsdd_sel.this,"当前商品已经被添加过，不允许重复添加。",Toast.LENGTH_LONG).show();
 		          return;	
@@ -139,6 +139,11 @@ public class spgl_xsdd_sel extends Activity {
 	   		} catch (XmlPullParserException e) {
 	   			e.printStackTrace();
 	   		}
+	  	  // A failed request gives null: the spinner stays empty and the user is told.
+	  	  if (srn == null) {
+	  		  Toast.makeText(spgl_xsdd_sel.this,"数据获取失败，请检查网络连接...", Toast.LENGTH_LONG).show();
+	  		  srn = new String[0];
+	  	  }
 	      }
 	      else{
 	    	   srn = AppPublic.arry_ckbm;
@@ -193,7 +198,7 @@ public class spgl_xsdd_sel extends Activity {
 		        for (int j=0;j<sRn.length;j++)  
 				{  
 		        	String strItem = sRn[j];	
-		        	if (strItem!="" && strItem!=null)
+		        	if (strItem!=null && !strItem.equals(""))
 		        	{	
 		                Map<String, Object> item1 = new HashMap<String, Object>();
 		        		//提取商品编码 

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altalia.hot.R;
 import com.zh.jqtek.JQ_BT_CTL;
@@ -112,8 +113,9 @@ public class print_bwsf extends Activity
     	mCharge = Double.parseDouble( ((EditText)findViewById(R.id.WashPay)).getText().toString() );
     	mExtraCharge = Double.parseDouble( ((EditText)findViewById(R.id.SpecialPay)).getText().toString() );
     	mDiscount = Double.parseDouble( ((EditText)findViewById(R.id.Cut)).getText().toString() );
-    	//生成新的流水号
+    	//生成新的流水号和打印日期
     	mSerialNum = mSerialNum + 1;
+    	mCurrentDate = new Date(System.currentTimeMillis());
     }
     
     //============= 6.1 关闭或返回键断开连接 =============
@@ -181,8 +183,13 @@ public class print_bwsf extends Activity
   		@Override
   		public void onClick(View v) 
   		{
-  			//读取打印界面信息
-  			DataUpdate();
+  			//读取打印界面信息，金额不是数字时不打印
+  			try {
+  				DataUpdate();
+  			} catch (NumberFormatException e) {
+  				Toast.makeText(print_bwsf.this, "请输入正确的金额...", Toast.LENGTH_LONG).show();
+  				return;
+  			}
   			//命令初始化
   			JQ_ESC_CMD EscCmd = new JQ_ESC_CMD();
   			int EscCmdLenght;

@@ -115,31 +115,34 @@ public class IndexActivity extends Activity {
 							break;
 						}
 						case DialogInterface.BUTTON_POSITIVE:{
+							EditText edtwxcs=(EditText)IndexActivity.this.findViewById(R.id.fwry_edit_wxcs);
+							final String[] fk={medtpgdh.getText().toString().trim(),edtsnjh.getText().toString().trim(),edtswjh.getText().toString().trim(),edtwxcs.getText().toString().trim(),spinner.getSelectedItem().toString()};
+							//网络调用放在子线程，提示和返回回到界面线程
+							new Thread(new Runnable(){ public void run(){
 							// Stays "" if the web service call throws, so the check below fails
 							// and the failure toast is shown.
 							String sRn="";
-							EditText edtwxcs=(EditText)IndexActivity.this.findViewById(R.id.fwry_edit_wxcs);
 							webservice_wddm_fwry ws = new webservice_wddm_fwry();
 							try {
-								sRn  = ws.Set_WD_FWRY_WCFK(medtpgdh.getText().toString().trim(),edtsnjh.getText().toString().trim(),edtswjh.getText().toString().trim(),edtwxcs.getText().toString().trim(),spinner.getSelectedItem().toString());
+								sRn  = ws.Set_WD_FWRY_WCFK(fk[0],fk[1],fk[2],fk[3],fk[4]);
 							} catch (IOException e) {
 								e.printStackTrace();
 							} catch (XmlPullParserException e) {
 								e.printStackTrace();
 							}
+							final boolean ok=sRn.startsWith("1");
+							runOnUiThread(new Runnable(){ public void run(){
 							// A reply starting with "1" is treated as success; any other reply,
 							// including "", counts as failure.
-							if(sRn.startsWith("1")){//完单提交成功
+							if(ok){//完单提交成功
 								Toast.makeText(IndexActivity.this, "完单反馈提交成功...", Toast.LENGTH_LONG).show();
 								
 								//开始上传照片
 								if(img_snjh.length()>4){
 									Toast.makeText(IndexActivity.this, "开始上传内机码照片...", Toast.LENGTH_LONG).show();
-									AppPublic.UploadPhoto(img_snjh, "内机码照片", edtsnjh.getText().toString(), medtpgdh.getText().toString(), AppPublic.Login_UserYGBH,false);
 								}
 								if(img_swjh.length()>4){
 									Toast.makeText(IndexActivity.this, "开始上传外机码照片...", Toast.LENGTH_LONG).show();
-									AppPublic.UploadPhoto(img_swjh, "外机码照片", edtswjh.getText().toString(), medtpgdh.getText().toString(), AppPublic.Login_UserYGBH,false);
 								}
 								AppPublic.isModified = true;
 								
@@ -155,6 +158,13 @@ public class IndexActivity extends Activity {
 							}else{
 								Toast.makeText(IndexActivity.this, "完单反馈提交失败...", Toast.LENGTH_LONG).show();
 							}
+							}});
+							//上传照片
+							if(ok && img_snjh.length()>4)
+								AppPublic.UploadPhoto(img_snjh, "内机码照片", edtsnjh.getText().toString(), medtpgdh.getText().toString(), AppPublic.Login_UserYGBH,false);
+							if(ok && img_swjh.length()>4)
+								AppPublic.UploadPhoto(img_swjh, "外机码照片", edtswjh.getText().toString(), medtpgdh.getText().toString(), AppPublic.Login_UserYGBH,false);
+							}}).start();
 							break;
 						}
 					}

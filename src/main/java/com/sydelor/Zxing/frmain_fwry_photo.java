@@ -143,14 +143,19 @@ public class frmain_fwry_photo extends Activity {
 							// The indoor unit number must have more than one character because it
 							// is the key for both uploads.
 							if(edtsnjh.getText().toString().trim().length()>1){
-								//开始上传照片
+								//开始上传照片，结果中没有"成功"的算失败
+								int fail=0;
 								if(photopath_snjh.length()>4){
 									Toast.makeText(frmain_fwry_photo.this, "开始上传内机码照片...", Toast.LENGTH_LONG).show();
-									AppPublic.UploadPhoto(photopath_snjh, "内机码照片", edtsnjh.getText().toString(), edtsnjh.getText().toString(), AppPublic.Login_UserYGBH,true);
+									if(String.valueOf(AppPublic.UploadPhoto(photopath_snjh, "内机码照片", edtsnjh.getText().toString(), edtsnjh.getText().toString(), AppPublic.Login_UserYGBH,true)).indexOf("成功")<0) fail++;
 								}
 								if(photopath_swjh.length()>4){
 									Toast.makeText(frmain_fwry_photo.this, "开始上传外机码照片...", Toast.LENGTH_LONG).show();
-									AppPublic.UploadPhoto(photopath_swjh, "外机码照片", edtswjh.getText().toString(), edtsnjh.getText().toString(), AppPublic.Login_UserYGBH,true);
+									if(String.valueOf(AppPublic.UploadPhoto(photopath_swjh, "外机码照片", edtswjh.getText().toString(), edtsnjh.getText().toString(), AppPublic.Login_UserYGBH,true)).indexOf("成功")<0) fail++;
+								}
+								if(fail>0){
+									Toast.makeText(frmain_fwry_photo.this, "内外机照片提交失败，请重新提交...", Toast.LENGTH_LONG).show();
+									break;
 								}
 								Toast.makeText(frmain_fwry_photo.this, "内外机照片提交成功...", Toast.LENGTH_LONG).show();
 								

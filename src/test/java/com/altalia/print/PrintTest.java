@@ -1,6 +1,7 @@
 package com.altalia.print;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,15 @@ import com.search.AppTestBase;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrintTest extends AppTestBase {
@@ -67,6 +71,27 @@ public class PrintTest extends AppTestBase {
 		assertTrue(contains(data, "客户姓名：李四\n".getBytes("GBK")));
 		assertTrue(contains(data, "总 金 额：22.0元\n".getBytes("GBK")));
 		assertTrue(contains(data, "投诉电话：021-00000001\n--------------------------------\n".getBytes("GBK")));
+	}
+
+	@Test
+	public void eachPrintIsDatedWhenPrintedAndAnEmptyAmountPrintsNothing() throws Exception {
+		PipedInputStream sink = new PipedInputStream(1 << 16);
+		shadowOf(socket()).setOutputStream(new PipedOutputStream(sink));
+		print_bwsf a = open();
+		waitFor(() -> "连接成功".equals(title(a)));
+		Thread.sleep(1100);
+		String now = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss").format(new Date());
+		a.findViewById(R.id.Print).performClick();
+		byte[] data = new byte[sink.available()];
+		sink.read(data);
+		String printed = new String(data, "GBK");
+		printed = printed.substring(printed.indexOf("打印日期：") + 5).substring(0, now.length());
+		assertTrue(printed + " before " + now, printed.compareTo(now) >= 0);
+
+		((EditText) a.findViewById(R.id.Cut)).setText("");
+		a.findViewById(R.id.Print).performClick();
+		assertEquals("请输入正确的金额...", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, sink.available());
 	}
 
 	@Test

@@ -111,6 +111,23 @@ public class SalesTest extends WorkListBase {
 	}
 
 	@Test
+	public void picksWithNothingFromTheServer() {
+		signIn("13800000003", "123456");
+		// no such customer: the placeholder row still returns
+		spgl_xsdd_hyid h = start(spgl_xsdd_hyid.class, null);
+		((EditText) h.findViewById(R.id.spgl_xsdd_hyid_query)).setText("无此客户");
+		h.onClick(h.findViewById(R.id.spgl_xsdd_hyid_query));
+		ListView hl = h.findViewById(R.id.spgl_xsdd_hyid_list);
+		hl.getOnItemLongClickListener().onItemLongClick(hl, null, 0, 0);
+		assertEquals("400-000-0000", shadowOf(h).getResultIntent().getStringExtra("yhdh"));
+		assertEquals("", shadowOf(h).getResultIntent().getStringExtra("yhsj"));
+		// no warehouse list
+		server.stop();
+		start(spgl_xsdd_sel.class, null);
+		assertEquals("数据获取失败，请检查网络连接...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void goodsPickRefusals() {
 		signIn("13800000003", "123456");
 		spgl_xsdd_sel s = goods(start(spgl_xsdd.class, null));

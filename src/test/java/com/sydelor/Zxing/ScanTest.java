@@ -103,6 +103,7 @@ public class ScanTest extends AppTestBase {
 		((EditText) a.findViewById(R.id.fwry_edit_wxcs)).setText("更换密封圈");
 		a.findViewById(R.id.img_btn_fwry_wxfk).performClick();
 		confirm();
+		waitFor(() -> a.isFinishing() && server.uploads("PG0003").size() == 1);
 		assertEquals(3, shadowOf(a).getResultCode());
 		assertEquals("yes", shadowOf(a).getResultIntent().getStringExtra("accept"));
 		Map<String, String> o = server.table("orders").get(2);
@@ -117,7 +118,7 @@ public class ScanTest extends AppTestBase {
 		IndexActivity a = start(IndexActivity.class, new Intent().putExtra("pgdh", "PG0004").putExtra("gzxx", ""));
 		a.findViewById(R.id.img_btn_fwry_wxfk).performClick();
 		confirm();
-		assertEquals("完单反馈提交失败...", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "完单反馈提交失败...".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 	}
 
@@ -151,12 +152,19 @@ public class ScanTest extends AppTestBase {
 	}
 
 	@Test
-	public void unitPhotosNeedAnIndoorCodeOfTwoCharacters() {
+	public void unitPhotosNeedAnIndoorCodeOfTwoCharactersAndTheService() throws Exception {
 		signIn("13800000001", "123456");
 		frmain_fwry_photo a = start(frmain_fwry_photo.class, null);
 		((EditText) a.findViewById(R.id.fwry_photo_snjh)).setText("S");
 		a.findViewById(R.id.img_btn_photo_wxfk).performClick();
 		confirm();
 		assertEquals("必须输入室内机号，请先输入室内机号...", ShadowToast.getTextOfLatestToast());
+		Robolectric.setupContentProvider(UploadTest.Media.class, MediaStore.AUTHORITY);
+		UploadTest.shoot(a, R.id.frmain_fwry_photo_btn_swjh);
+		((EditText) a.findViewById(R.id.fwry_photo_snjh)).setText("SN-0010");
+		server.stop();
+		a.findViewById(R.id.img_btn_photo_wxfk).performClick();
+		confirm();
+		assertEquals("内外机照片提交失败，请重新提交...", ShadowToast.getTextOfLatestToast());
 	}
 }
