@@ -94,6 +94,7 @@ public class MainActivity extends Activity {
     	}else{
     		if(setting.getString("set_init", "N").equals("N")){
     			edit.putString("set_init","Y");
+    			edit.commit();
     		}
     	}
     }

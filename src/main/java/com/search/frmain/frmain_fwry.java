@@ -461,11 +461,12 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 		case 3: // GF、WF 菜单
 			switch (aItem.getItemId()) {
 			case 0: // 接收派工
-				// The server call runs on this thread before the list is re-queried. Failures are
-				// only printed and the menu still reports the item as handled.
+				// The server call runs on this thread before the list is re-queried. A failed call
+				// answers "" and is shown in a toast.
 				webservice_wddm_fwry ws = new webservice_wddm_fwry();
 				try {
-					ws.Set_WD_FWRY_XXJS(map.get("item_pgdh").toString());
+					if (ws.Set_WD_FWRY_XXJS(map.get("item_pgdh").toString()).equals(""))
+						Toast.makeText(frmain_fwry.this, "接收派工失败，请检查网络连接...", Toast.LENGTH_LONG).show();
 					query();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -573,10 +574,10 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 			datePicker.init(cal.get(Calendar.YEAR),
 					cal.get(Calendar.MONTH) + 0,
 					cal.get(Calendar.DAY_OF_MONTH), null);
-			// The dialog opens on today's date and the current hour in 24-hour form.
+			// The dialog opens on today's date and the current time in 24-hour form.
 			timePicker.setIs24HourView(true);
 			timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
-			timePicker.setCurrentMinute(12);
+			timePicker.setCurrentMinute(cal.get(Calendar.MINUTE));
 
 			// The touch is passed on to the field with soft input switched off. This moves focus
 			// and the cursor without bringing up the keyboard.
@@ -763,6 +764,10 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 		if (resultCode == 9 && AppPublic.Login_UserTYPE.length() == 2) {
 			Init();
 		}
+		// 未选择服务类型就退出选择界面时，列表没有查询类型，随之关闭
+		if (requestCode == 9 && AppPublic.Login_UserTYPE.length() > 2) {
+			finish();
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -841,6 +846,8 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 		try {
 			stmp_qiangdan = ws.GF_QIANGDAN_GET_INFO(is_pgdh,
 					AppPublic.Login_UserYGBH, is_fwlx, is_fwfs);
+			if (stmp_qiangdan == null) // 网络错误时返回null
+				stmp_qiangdan = new String[] { "0", "获取单据信息失败", "无" };
 			set_qiangdan_type(stmp_qiangdan[2]);
 		} catch (IOException e) {
 			// On failure, [0] is "0" so the grab button only closes the dialog, and the single
@@ -871,8 +878,7 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 		builder.setView(view);
 		// The grab action is on the negative button and cancel is on the positive one. Swapping
 		// them changes which side each appears on.
-		builder.setNegativeButton("马上抢单",
-				new DialogInterface.OnClickListener() {
+		final DialogInterface.OnClickListener grab = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Only when the first lookup allowed grabbing is a request sent, using the
 						// option selected in the spinner.
@@ -885,6 +891,8 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 										is_pgdh, AppPublic.Login_UserYGBH,
 										is_fwlx, is_fwfs, qiangdan_spinner
 												.getSelectedItem().toString());
+								if (stmp_qiangdan == null) // 网络错误时返回null
+									stmp_qiangdan = new String[] { "0", "抢单操作失败", "无" };
 								set_qiangdan_type(stmp_qiangdan[2]);
 								// On success the dialog closes. Otherwise the reply's message
 								// replaces the memo text.
@@ -912,12 +920,20 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 						}
 
 					}
-				});
+				};
+		builder.setNegativeButton("马上抢单", grab);
 		builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.create().show();
+		final AlertDialog dialog = builder.create();
+		dialog.show();
+		// 对话框按钮默认点击后即关闭，抢单按钮改为只由上面的监听器关闭，失败信息才能留在对话框中
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				grab.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+			}
+		});
 	}
 }

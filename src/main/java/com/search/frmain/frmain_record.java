@@ -83,7 +83,8 @@ public class frmain_record extends Activity
 			{
 				try 
 				{
-					if (mRecAudioPath != null) 
+					// 正在录音时再按开始不做任何操作，录音机只有一个
+					if (mRecAudioPath != null && mMediaRecorder == null) 
 					{
 						// Every take overwrites the same file, e.g. <storage
 						// root>/recaudio_altalia.amr, so only the latest recording can be played
@@ -110,6 +111,12 @@ public class frmain_record extends Activity
 				} catch (IOException e) 
 				{
 					e.printStackTrace();
+					if (mMediaRecorder != null)
+					{
+						mMediaRecorder.release();
+						mMediaRecorder = null;
+					}
+					Toast.makeText(frmain_record.this, "录音启动失败，请检查SD卡...", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -125,8 +132,8 @@ public class frmain_record extends Activity
 				   mMediaRecorder.stop();
 				   mMediaRecorder.release();
 				   mMediaRecorder = null;
-				   // b_upload marks a finished recording, and playback is allowed only while it is
-				   // true.
+				   // b_upload marks a finished recording, and playback and upload are allowed only
+				   // while it is true.
 				   b_upload=true;
 				   tvinfo.setText("系统录音已停止，可以播放或上传...");
 				}
@@ -150,8 +157,9 @@ public class frmain_record extends Activity
 		{
 			public void onClick(View arg0)
 			{
-				// Only the file name is checked here; any name longer than two characters passes.
-				if (strFileName.length()>2)
+				// As for play, only a finished recording (b_upload) can be uploaded, not one still
+				// being written.
+				if (strFileName.length()>2 && b_upload==true)
 				{
 				   uploadfile();
 				}
@@ -184,8 +192,20 @@ public class frmain_record extends Activity
 		finish();
 	}
 
+	// 离开界面时释放仍在录音的录音机
+	@Override
+	protected void onDestroy()
+	{
+		if (mMediaRecorder != null)
+		{
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Hands the file to whichever app handles ACTION_VIEW for the "audio" type, in a new task.
+	 * Hands the file to whichever app handles ACTION_VIEW for the "audio/amr" type, in a new task.
 	 */
 	private void playMusic(File file) 
 	{
@@ -193,7 +213,7 @@ public class frmain_record extends Activity
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(file);
-		intent.setDataAndType(uri, "audio");
+		intent.setDataAndType(uri, "audio/amr");
 		startActivity(intent);
 	}
 }

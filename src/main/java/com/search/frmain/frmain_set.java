@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altalia.hot.R;
 import com.search.AppPublic;
@@ -112,8 +113,8 @@ public class frmain_set extends Activity
 	
     /**
      * A non-numeric timer, lat or lng throws before commit, so nothing is saved. A non-numeric
-     * zoom throws after commit, so its text is saved but the in-memory zoom becomes 75. The screen
-     * closes either way.
+     * zoom throws after commit, so its text is saved but the in-memory zoom becomes 75. Either
+     * failure is shown in a toast, and the screen closes either way.
      */
     public void onClick(View v) throws IOException, XmlPullParserException 
     {
@@ -188,6 +189,7 @@ public class frmain_set extends Activity
        catch(Exception e)
        {
     	   AppPublic.Login_Pic_Soom=75;    	   
+    	   Toast.makeText(this, "输入的数值有误，设置未能全部保存...", Toast.LENGTH_LONG).show();
        }
 	   finish();
 	}

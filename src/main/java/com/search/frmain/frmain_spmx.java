@@ -97,7 +97,7 @@ public class frmain_spmx extends Activity
           {
     	       s=sRn[j];
 	   
-    	       if(s != "" && s != null)
+    	       if(!"".equals(s) && s != null)
     	       {
 	           // A record holds four fields, each ended by "~|", e.g. "A01~|M8~|2~|30.00~|" gives
 	           // spbm A01, ggxh M8, sl 2, je 30.00. A missing terminator throws and fails the

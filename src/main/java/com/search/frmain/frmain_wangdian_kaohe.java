@@ -104,9 +104,9 @@ public class frmain_wangdian_kaohe extends Activity
 	try 
 	{ 
 	  srn=ws.set_wangdian_kaohe_gzbm(is_gzbm,is_ygbh,srn2,AppPublic.Login_UserWDDM);
-	  // Success needs "成功" somewhere after the first character of the reply. The caller then gets
-	  // result code 2 with accept=yes; any other reply is shown and the screen stays open.
-	  if(srn.indexOf("成功")>0)
+	  // Success needs "成功" anywhere in the reply. The caller then gets result code 2 with
+	  // accept=yes; any other reply is shown and the screen stays open.
+	  if(srn.indexOf("成功")>=0)
 	  {
 	    Intent intent = new Intent();	
 	    Bundle bunle = new Bundle();
@@ -117,7 +117,8 @@ public class frmain_wangdian_kaohe extends Activity
 	  }
 	  else
 	  {
-	   	 Toast.makeText(this,srn,Toast.LENGTH_LONG).show();
+	   	 // 网络错误时srn为空
+	   	 Toast.makeText(this,srn.equals("") ? "考核提交失败，请检查网络连接..." : srn,Toast.LENGTH_LONG).show();
 	  }
 	}
 	catch (IOException e)

@@ -82,7 +82,7 @@ public class frmain_wxry extends Activity {
 						} catch (XmlPullParserException e) {
 							e.printStackTrace();
 						}
-						if(srn.indexOf("成功")>0){
+						if(srn.indexOf("成功")>=0){
 							Intent intent = new Intent();
 				            Bundle bunle = new Bundle();
 	           			    bunle.putString("accept", "yes");
@@ -90,6 +90,9 @@ public class frmain_wxry extends Activity {
 				            //返回放置成功标志
 				            frmain_wxry.this.setResult(4, intent);	
 				            frmain_wxry.this.finish();
+						}else{
+							// 提交失败（网络错误时srn为空）也要提示
+							Toast.makeText(frmain_wxry.this, "派工提交失败..."+srn, Toast.LENGTH_LONG).show();
 						}
 					}else{
 						Toast.makeText(frmain_wxry.this, "请指定服务人员...", Toast.LENGTH_LONG).show();  
@@ -137,7 +140,7 @@ public class frmain_wxry extends Activity {
 			String s;
 			for(int j=0;j<sRn.length;j++){
 				s=sRn[j];
-				if (s != "" && s != null) {
+				if (!"".equals(s) && s != null) {
 					Map<String, Object> item = new HashMap<String, Object>();	
 					item.put("item_ygbh", s.substring(0,s.indexOf("~|"))); 
 					s=s.substring(s.indexOf("~|")+2);				

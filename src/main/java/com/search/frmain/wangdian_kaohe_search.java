@@ -24,7 +24,7 @@ public class wangdian_kaohe_search {
 			String s;
 			for(int j=0;j<sRn.length;j++){
 				s=sRn[j];
-				if (s != "" && s != null) {
+				if (s != null && s.indexOf("@") >= 0) {
 					dataBean = new wangdian_kaohe_DataBean();
 					dataBean.setXH(s.substring(0,s.indexOf("@")));
 					s=s.substring(s.indexOf("@")+1);				

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.telephony.SmsManager;
@@ -119,6 +120,10 @@ public class FwryTest extends AppTestBase {
 	public void severalRolesChooseOneFirst() {
 		frmain_fwry a = open("13800000008");
 		Intent i = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(i, Activity.RESULT_CANCELED, null); // backed out: no type to query by
+		assertTrue(a.isFinishing());
+		a = start(frmain_fwry.class, null);
+		i = shadowOf(a).getNextStartedActivity();
 		assertEquals(frmain_fwlx.class.getName(), i.getComponent().getClassName());
 		frmain_fwlx c = start(frmain_fwlx.class, i);
 		ListView lv = c.findViewById(R.id.frmain_fwlx_list);
@@ -186,7 +191,7 @@ public class FwryTest extends AppTestBase {
 	}
 
 	@Test
-	public void grabAnOrder() {
+	public void grabAnOrder() throws Exception {
 		frmain_fwry a = open("13800000001");
 		assertEquals(Arrays.asList("PG0005", "PG0006"), query(a, 3));
 		menu(a, 0, "我要抢单");
@@ -199,6 +204,14 @@ public class FwryTest extends AppTestBase {
 		assertEquals("Y001 预约上门", o.get("ygbh") + " " + o.get("qdlx"));
 		assertTrue(query(a, 1).contains("PG0005"));
 		assertEquals(Arrays.asList("PG0006"), query(a, 3));
+		menu(a, 0, "我要抢单");
+		new webservice_wddm_fwry().GF_QIANGDAN_SET_INFO("PG0006", "Y008", "安装", "送装", "预约上门"); // another worker was quicker
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(dialog().isShowing());
+		assertEquals("该单已被抢或不可抢", ((TextView) dialog().findViewById(R.id.frm_qiangdan_bz)).getText().toString());
+		AppPublic.app_webservice_Url = "http://127.0.0.1:1/Service.asmx"; // no connection
+		menu(a, 0, "我要抢单");
+		assertEquals("获取单据信息失败", ((TextView) dialog().findViewById(R.id.frm_qiangdan_bz)).getText().toString());
 	}
 
 	@Test

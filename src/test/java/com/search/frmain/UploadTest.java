@@ -2,10 +2,12 @@ package com.search.frmain;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends WorkListBase {
@@ -115,9 +122,16 @@ public class UploadTest extends WorkListBase {
 	@Test
 	public void callRecordingIsUploaded() throws Exception {
 		query("13800000001", "二");
-		frmain_record a = start(frmain_record.class, pick("PG0003", 3, 4));
+		ActivityController<frmain_record> c = Robolectric.buildActivity(frmain_record.class, pick("PG0003", 3, 4)).setup();
+		frmain_record a = c.get();
 		a.findViewById(R.id.StartButton).performClick();
+		MediaRecorder mic = ReflectionHelpers.getField(a, "mMediaRecorder");
+		a.findViewById(R.id.StartButton).performClick(); // pressed twice: still the one recorder
+		Dialog shown = ShadowDialog.getLatestDialog();
+		a.findViewById(R.id.UploadButton).performClick(); // nothing to upload while recording
+		assertSame(shown, ShadowDialog.getLatestDialog());
 		a.findViewById(R.id.StopButton).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
 		File rec = new File(Environment.getExternalStorageDirectory(), "recaudio_altalia.amr");
 		byte[] sound = "#!AMR\n recorded".getBytes();
 		FileOutputStream f = new FileOutputStream(rec); // what the recorder wrote
@@ -127,11 +141,16 @@ public class UploadTest extends WorkListBase {
 		Intent play = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals(Uri.fromFile(rec), play.getData());
+		assertEquals("audio/amr", play.getType());
 		a.findViewById(R.id.UploadButton).performClick();
 		confirm();
 		assertEquals(Arrays.asList("recaudio_altalia.amr"), server.uploads("PG0003"));
 		assertArrayEquals(sound, server.file("PG0003", "recaudio_altalia.amr"));
 		assertTrue(((TextView) a.findViewById(R.id.fwry_record_info)).getText().toString().startsWith("系统上传:OK"));
+		a.findViewById(R.id.StartButton).performClick(); // and leaves the screen while recording
+		mic = ReflectionHelpers.getField(a, "mMediaRecorder");
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
 	}
 
 	@Test
