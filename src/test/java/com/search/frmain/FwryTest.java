@@ -209,7 +209,7 @@ public class FwryTest extends AppTestBase {
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(dialog().isShowing());
 		assertEquals("该单已被抢或不可抢", ((TextView) dialog().findViewById(R.id.frm_qiangdan_bz)).getText().toString());
-		AppPublic.app_webservice_Url = "http://127.0.0.1:1/Service.asmx"; // no connection
+		server.stop(); // no connection
 		menu(a, 0, "我要抢单");
 		assertEquals("获取单据信息失败", ((TextView) dialog().findViewById(R.id.frm_qiangdan_bz)).getText().toString());
 	}
