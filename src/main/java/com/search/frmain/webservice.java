@@ -124,7 +124,7 @@ public class webservice
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.Login_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();

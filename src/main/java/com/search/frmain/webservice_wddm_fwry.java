@@ -187,7 +187,7 @@ public class webservice_wddm_fwry
 			// Taken as Object, so either a single value or a structure is accepted without a cast
 			// failure. For a single value, toString yields its text. For a structure, it yields a
 			// rendering of the whole object.
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -231,7 +231,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -370,7 +370,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -417,7 +417,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 			
 			result=detail.toString();
 		} catch (Exception ex) {
@@ -531,7 +531,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -572,7 +572,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -777,7 +777,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -824,7 +824,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -861,7 +861,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -914,7 +914,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -967,7 +967,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -1017,7 +1017,7 @@ public class webservice_wddm_fwry
 			// AppPublic.Login_UserYGBH is overwritten only once a reply has arrived. On any
 			// failure, a null reply included, the earlier value stays and the method returns
 			// false.
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			AppPublic.Login_UserYGBH=detail.toString().trim();
@@ -1058,7 +1058,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -1215,7 +1215,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -1320,7 +1320,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -1516,7 +1516,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -1561,7 +1561,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -1662,7 +1662,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
@@ -1720,7 +1720,7 @@ public class webservice_wddm_fwry
 			KeepAliveHttpTransportSE ht = new KeepAliveHttpTransportSE(AppPublic.app_webservice_Url, AppPublic.time_out);
 
 			ht.call(NAMESPACE + methodName, envelope);
-			Object detail = (Object) envelope.getResponse();
+			Object detail = envelope.getResponse();
 
 			// 得到WebService中定义的方法的返回值,即对应的@return的值.
 			result=detail.toString();
