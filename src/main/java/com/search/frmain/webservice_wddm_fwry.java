@@ -30,7 +30,7 @@ public class webservice_wddm_fwry
 	 * SoapObject fails only later, when an element is read as SoapObject. A non-Vector argument
 	 * throws ClassCastException at this line, and null passes through as null.
 	 */
-	private Vector<SoapObject> extracted(Object c) {
+	private Vector<SoapObject> asSoapObjectVector(Object c) {
 		return (Vector<SoapObject>) c;
 	}
 	/***
