@@ -68,7 +68,7 @@ public class frmain_fwry extends Activity implements View.OnTouchListener {
 
 		MyListView = (ListView) findViewById(R.id.frmain_fwry_list);
 		this.spinner = (Spinner) findViewById(R.id.fwry_cxlx_query);
-		this.edtquery = ((EditText) findViewById(R.id.fwry_edit_query));
+		this.edtquery = (EditText) findViewById(R.id.fwry_edit_query);
 
 		this.etStartTime = (EditText) this.findViewById(R.id.et_start_time);
 		this.etEndTime = (EditText) this.findViewById(R.id.et_end_time);
