@@ -109,9 +109,9 @@ public class frmain_wangdian_kaohe extends Activity
 	  if(srn.indexOf("成功")>=0)
 	  {
 	    Intent intent = new Intent();	
-	    Bundle bunle = new Bundle();
-	    bunle.putString("accept", "yes");  
-	    intent.putExtras(bunle);
+	    Bundle bundle = new Bundle();
+	    bundle.putString("accept", "yes");  
+	    intent.putExtras(bundle);
 	    setResult(2, intent);
 	    finish(); 			 
 	  }
