@@ -37,7 +37,7 @@ public class frmain_kaoqin extends Activity {
 	private ImageView imageView;
 	private String Get_filename = "";
 	public static final int NONE = 0;
-	public static final int PHOTOHRAPH = 1;// 拍照
+	public static final int PHOTOGRAPH = 1;// 拍照
 	public LocationClient mLocationClient = null;
 
 	@Override
@@ -91,7 +91,7 @@ public class frmain_kaoqin extends Activity {
 		case R.id.btn_kaoqin_02: // 拍照
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile()));
-			startActivityForResult(intent, PHOTOHRAPH);
+			startActivityForResult(intent, PHOTOGRAPH);
 			break;
 		case R.id.btn_kaoqin_03: // 提交
 			if (Get_filename.length() == 0) {
@@ -123,7 +123,7 @@ public class frmain_kaoqin extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != NONE && requestCode == PHOTOHRAPH) {
+		if (resultCode != NONE && requestCode == PHOTOGRAPH) {
 			Get_filename = photoFile().getPath();
 			try {
 				imageView.setImageBitmap(null);

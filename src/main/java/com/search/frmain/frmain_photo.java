@@ -32,8 +32,8 @@ public class frmain_photo extends Activity {
 	private String Get_filename = "";
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	public static final int NONE = 0;
-	public static final int PHOTOHRAPH = 1;// 拍照
-	public static final int PHOTOZOOM = 2; // 相册
+	public static final int PHOTOGRAPH = 1;// 拍照
+	public static final int PHOTOALBUM = 2; // 相册
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,12 +60,12 @@ public class frmain_photo extends Activity {
 		case R.id.btn_01: // 拍照
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile()));
-			startActivityForResult(intent, PHOTOHRAPH);
+			startActivityForResult(intent, PHOTOGRAPH);
 			break;
 		case R.id.btn_02: // 相册
 			intent = new Intent(Intent.ACTION_PICK);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-			startActivityForResult(intent, PHOTOZOOM);
+			startActivityForResult(intent, PHOTOALBUM);
 			break;
 		case R.id.btn_03: // 上传
 			if (Get_filename.length() == 0) {
@@ -91,12 +91,12 @@ public class frmain_photo extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != NONE) {
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				Get_filename = photoFile().getPath();
 				showbmp();
 			}
 			// 相册返回的地址封装在data里面
-			if (requestCode == PHOTOZOOM && data != null) {
+			if (requestCode == PHOTOALBUM && data != null) {
 				try {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
