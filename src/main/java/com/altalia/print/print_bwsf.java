@@ -58,7 +58,7 @@ public class print_bwsf extends Activity
 	    
 	    //获取连接地址
 	    mBtAddress = getIntent().getStringExtra("PrinterBtAddress");
-	    //============= 2.2 打开蓝牙操作类 =============
+	    //打开蓝牙操作类
         mBtManagement = new JQ_BT_CTL();
         // The connection is started before the polling thread runs, and that thread only reads its
         // status.
@@ -66,13 +66,13 @@ public class print_bwsf extends Activity
         
         mHander = new MY_HANDER(this);
         
-        //============= 6.2 启动子线程 =============
+        //启动子线程
         SUB_THREAD SubThread = new SUB_THREAD();
         SubThread.start();
         
-        //2.创建按钮
+        //创建按钮
         Button myPrintBtn = (Button)findViewById(R.id.Print);
-        //3.绑定按钮
+        //绑定按钮
   	    myPrintBtn.setOnClickListener(new myBtnClickListener());	    
 	}
     
@@ -118,7 +118,7 @@ public class print_bwsf extends Activity
     	mCurrentDate = new Date(System.currentTimeMillis());
     }
     
-    //============= 6.1 关闭或返回键断开连接 =============
+    //关闭或返回键断开连接
     public void finish() 
 	{
     	mBtManagement.bt_disconnect();
@@ -150,7 +150,7 @@ public class print_bwsf extends Activity
 	}
     
     
-  //============= 6.2 子线程：蓝牙连接测试 ============= 
+  //子线程：蓝牙连接测试
     private class SUB_THREAD extends Thread
 	{
 		@Override
@@ -177,7 +177,7 @@ public class print_bwsf extends Activity
 		
 	} 
     
-  //8.打印按钮点击函数
+  //打印按钮点击函数
   	private class myBtnClickListener implements View.OnClickListener
   	{
   		@Override
