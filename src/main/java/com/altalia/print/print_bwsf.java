@@ -40,7 +40,7 @@ public class print_bwsf extends Activity
 	
 	String mBtAddress = null;
     JQ_BT_CTL mBtManagement = null;
-    MY_HANDER mHander = null; //更新消息句柄
+    MY_HANDLER mHandler = null; //更新消息句柄
     public final int BT_CONNECTED = 1; 
     public final int CONNECT_FAILED = 0; 
 
@@ -64,7 +64,7 @@ public class print_bwsf extends Activity
         // status.
         mBtManagement.bt_connect(mBtAddress);
         
-        mHander = new MY_HANDER(this);
+        mHandler = new MY_HANDLER(this);
         
         //启动子线程
         SUB_THREAD SubThread = new SUB_THREAD();
@@ -126,25 +126,25 @@ public class print_bwsf extends Activity
 	}
     
   	//更新消息句柄
-    static class MY_HANDER extends Handler
+    static class MY_HANDLER extends Handler
 	{
     	/**
     	 * A static class holding a weak reference keeps a pending message from holding the
     	 * activity alive.
     	 */
-    	private WeakReference<Activity> mmAcitivity;
+    	private WeakReference<Activity> mActivity;
 
-    	MY_HANDER(Activity activity){
-    		this.mmAcitivity = new WeakReference<Activity>(activity);
+    	MY_HANDLER(Activity activity){
+    		this.mActivity = new WeakReference<Activity>(activity);
     	}
 		@Override
 		public void handleMessage(Message msg) {
 			// The cast requires the handler to have been built with a print_bwsf.
-			if(msg.what == ((print_bwsf)mmAcitivity.get()).BT_CONNECTED){
-				((TextView) mmAcitivity.get().findViewById(R.id.title_right_text)).setText("连接成功");
+			if(msg.what == ((print_bwsf)mActivity.get()).BT_CONNECTED){
+				((TextView) mActivity.get().findViewById(R.id.title_right_text)).setText("连接成功");
 			}			
 			else
-				((TextView) mmAcitivity.get().findViewById(R.id.title_right_text)).setText("连接失败");
+				((TextView) mActivity.get().findViewById(R.id.title_right_text)).setText("连接失败");
 		}
 		
 	}
@@ -163,7 +163,7 @@ public class print_bwsf extends Activity
 			{
 			if(mBtManagement.bt_status_get() == 2){  //连接成功
 				msg.what = BT_CONNECTED;
-				mHander.sendMessage(msg);
+				mHandler.sendMessage(msg);
 				return;
 			}
 			try {
@@ -172,7 +172,7 @@ public class print_bwsf extends Activity
 			}
 			}  //超过 5S，通讯异常
 			msg.what = CONNECT_FAILED;
-			mHander.sendMessage(msg);
+			mHandler.sendMessage(msg);
 		}
 		
 	} 
@@ -192,7 +192,7 @@ public class print_bwsf extends Activity
   			}
   			//命令初始化
   			JQ_ESC_CMD EscCmd = new JQ_ESC_CMD();
-  			int EscCmdLenght;
+  			int EscCmdLength;
   			
   			//打印机初始化
   			EscCmd.esc_init_printer();
@@ -270,10 +270,10 @@ public class print_bwsf extends Activity
   			EscCmd.esc_text_print("投诉电话：021-00000001\n");
   			// bt_write is sent whatever this final esc_text_print call returns as the length, so
   			// keep this as the last command appended to EscCmd.
-  			EscCmdLenght = EscCmd.esc_text_print("--------------------------------\n");
+  			EscCmdLength = EscCmd.esc_text_print("--------------------------------\n");
   			
   			//发送数据至蓝牙打印
-  			mBtManagement.bt_write(EscCmd.esc_data_get(), EscCmdLenght);
+  			mBtManagement.bt_write(EscCmd.esc_data_get(), EscCmdLength);
   		}
   	}
 
