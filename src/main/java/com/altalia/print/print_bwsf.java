@@ -227,9 +227,9 @@ public class print_bwsf extends Activity
   			// Each column is padded with spaces, then cut to a fixed character count: ID 8, name
   			// 7, colour 5. "A014301" becomes "A014301 ", "西服上衣" becomes four characters plus three
   			// spaces, and longer values are truncated.
-  			String IDStr = (mClothesID + String.valueOf("        ")).substring(0, 8);
-  			String GoodStr = (mGoodsName + String.valueOf("              ")).substring(0, 7);
-  			String ColorStr = (mGoodsColor + String.valueOf("          ")).substring(0,5);
+  			String IDStr = (mClothesID + "        ").substring(0, 8);
+  			String GoodStr = (mGoodsName + "              ").substring(0, 7);
+  			String ColorStr = (mGoodsColor + "          ").substring(0,5);
   			String ChargeStr = String.valueOf(mCharge) + "元\n";
   			EscCmd.esc_text_print(IDStr + GoodStr + ColorStr + ChargeStr);
   			EscCmd.esc_text_print("品牌：" + mGoodsBrand +  "\n");
