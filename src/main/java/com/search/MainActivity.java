@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 	 * Set whenever the GPS service is started and cleared whenever it is stopped, so onCreate and
 	 * onResume never start it twice.
 	 */
-	private boolean starGPS   = false;
+	private boolean gpsStarted   = false;
 	private TextView tv;
 	private NotificationManager nm = null;//通知管理
     /**
@@ -58,13 +58,13 @@ public class MainActivity extends Activity {
         Init_System();
         // Starts the service only when GPS is enabled and the user is logged in.
         // AppPublic.GPS_BAIDU picks which service runs.
-        if(AppPublic.Login_GPS&&!starGPS&&AppPublic.Login_IsLogin){
+        if(AppPublic.Login_GPS&&!gpsStarted&&AppPublic.Login_IsLogin){
         	if(AppPublic.GPS_BAIDU){
         	      startgps_baidu();
             }else{
         	      startService(new Intent(this,GPS_SERVICE.class));
             }
-        	starGPS = true;
+        	gpsStarted = true;
         }
   } 
     //初始化系统
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 	  			    AppPublic.Login_IsLogin = false;
 	  			    AppPublic.Login_UserID = "";
 	  			  //如果GPS启动正关闭GPS服务
-	  				if(AppPublic.Login_GPS&&starGPS){
+	  				if(AppPublic.Login_GPS&&gpsStarted){
 	  				          //显示正在关闭GPS
 	  				          Toast.makeText(MainActivity.this,"正在关闭GPS服务",Toast.LENGTH_LONG).show();
 	  						  // Stops whichever service the current GPS_BAIDU flag selects.
@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
 	  			            }else{
 								  stopService(new Intent(MainActivity.this,GPS_SERVICE.class));
 	  			            }
-							  starGPS = false;
+							  gpsStarted = false;
 					}
 					// nm is non-null only while the hide notification is shown.
 					if(nm!=null){
@@ -251,14 +251,14 @@ public class MainActivity extends Activity {
     protected void onResume() {
           super.onResume();
           // Repeats the onCreate check so GPS starts when the user returns here after logging in.
-          // starGPS prevents a second start.
-          if(AppPublic.Login_GPS&&!starGPS&&AppPublic.Login_IsLogin){
+          // gpsStarted prevents a second start.
+          if(AppPublic.Login_GPS&&!gpsStarted&&AppPublic.Login_IsLogin){
           	if(AppPublic.GPS_BAIDU){
           	      startgps_baidu();
               }else{
           	      startService(new Intent(this,GPS_SERVICE.class));
               }
-          	starGPS = true;
+          	gpsStarted = true;
           }
           //隐藏通知栏
           if(nm!=null){
@@ -289,13 +289,13 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
          super.onDestroy();
          // Stops GPS here only if the exit paths have not already stopped it.
-         if(AppPublic.Login_GPS&&starGPS&&AppPublic.Login_IsLogin){
+         if(AppPublic.Login_GPS&&gpsStarted&&AppPublic.Login_IsLogin){
         	if(AppPublic.GPS_BAIDU){
       	          stopgps_baidu();
          }else{
       	          stopService(new Intent(this,GPS_SERVICE.class));
          }
-    	     starGPS = false;
+    	     gpsStarted = false;
          }
     }
     @Override
@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 		  			    AppPublic.Login_IsLogin = false;
 		  			    AppPublic.Login_UserID = "";
 		  			  //如果GPS启动正关闭GPS服务
-		  				if(AppPublic.Login_GPS&&starGPS){
+		  				if(AppPublic.Login_GPS&&gpsStarted){
 		  				          //显示正在关闭GPS
 		  				          Toast.makeText(MainActivity.this,"正在关闭GPS服务",Toast.LENGTH_LONG).show();
 		  						  if(AppPublic.GPS_BAIDU){
@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
 		  			            }else{
 								  stopService(new Intent(MainActivity.this,GPS_SERVICE.class));
 		  			            }
-								  starGPS = false;
+								  gpsStarted = false;
 						}
 						if(nm!=null){
 							nm.cancel(notification_id);
