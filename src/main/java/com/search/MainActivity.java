@@ -223,7 +223,7 @@ public class MainActivity extends Activity {
             return processed||super.onKeyDown(keyCode, event);  
     }  
     //显示通知
-    public void showNotification(int iconId,String Tick_TxT,String Contect_Title,String Contect_Txt) {    
+    public void showNotification(int iconId,String Tick_Txt,String Content_Title,String Content_Txt) {    
   	  
           // Get a reference to the NotificationManager    
           String ns = Context.NOTIFICATION_SERVICE;    
@@ -231,11 +231,11 @@ public class MainActivity extends Activity {
           nm = (NotificationManager) this.getSystemService(ns);    
           // Instantiate the Notification    
           int icon = iconId;    
-          CharSequence tickerText = Tick_TxT;    
+          CharSequence tickerText = Tick_Txt;    
           long when = System.currentTimeMillis();    
           
-          CharSequence contentTitle = Contect_Title;  
-          CharSequence contentText = Contect_Txt;    
+          CharSequence contentTitle = Content_Title;  
+          CharSequence contentText = Content_Txt;    
           // Define the Notification's expanded message and Intent    
           Intent notificationIntent = new Intent(this, MainActivity.class);    
           // Tapping the notification reopens MainActivity.
