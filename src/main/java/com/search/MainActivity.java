@@ -71,8 +71,7 @@ public class MainActivity extends Activity {
     private void Init_System(){
       //系统参数文件
         String APPSETTING_NAME = "altalia_setting";
-        SharedPreferences setting = null;
-    	setting    = this.getSharedPreferences(APPSETTING_NAME, Context.MODE_PRIVATE);
+        SharedPreferences setting = this.getSharedPreferences(APPSETTING_NAME, Context.MODE_PRIVATE);
         Editor edit = setting.edit();
     	String s = setting.getString("set_zoom", "");
     	// Defaults are written only when no zoom has been saved and set_init is not yet "Y". A
