@@ -58,7 +58,7 @@ public class frmain_set extends Activity
 		
 		// Stored values are loaded only once a zoom value has been saved; before that the layout's
 		// own defaults stay.
-		SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, MODE_PRIVATE);
 		if (settings.getString("set_zoom","")!="")
 		{
 			edtzoom.setText(settings.getString("set_zoom", "75"));
@@ -120,7 +120,7 @@ public class frmain_set extends Activity
     {
     	try
     	{
-    	   SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, 0);  
+    	   SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, MODE_PRIVATE);  
     	   SharedPreferences.Editor editor = settings.edit();  
 
     	   editor.putString("set_zoom", edtzoom.getText().toString().trim());

@@ -27,7 +27,7 @@ public class login extends Activity {
 		setContentView(R.layout.login);
 		userText = (EditText) findViewById(R.id.login_edit_account);
 		pwdText = (EditText) findViewById(R.id.login_edit_pwd);
-		SharedPreferences setting = getSharedPreferences(APPSETTING_NAME, 0);
+		SharedPreferences setting = getSharedPreferences(APPSETTING_NAME, MODE_PRIVATE);
 		if (setting.getString("userid", "").length() == 11) {
 			 userText.setText(setting.getString("userid", ""));
 			 pwdText.setText(setting.getString("userpwd", ""));
@@ -90,7 +90,7 @@ public class login extends Activity {
 					Toast.makeText(this, "系统登录成功:" + AppPublic.app_webservice_Url + "正在准备相关信息...",	Toast.LENGTH_LONG).show();
 					
 					//获取相关设置信息
-					SharedPreferences setting = getSharedPreferences(APPSETTING_NAME, 0);
+					SharedPreferences setting = getSharedPreferences(APPSETTING_NAME, MODE_PRIVATE);
 			        AppPublic.Login_Pic_Soom = Integer.parseInt(setting.getString("set_zoom", "75"));
 			        AppPublic.Login_photo_cust=setting.getString("set_photo", "N").equals("Y");
 			        SharedPreferences.Editor edit = setting.edit(); 
