@@ -106,8 +106,8 @@ public class frmain_set extends Activity
 			// Defaults are timer 1 and lat and lng 0. Lat and lng are stored as longs, so these
 			// fields only ever show whole numbers.
 			edt_timer.setText(String.valueOf(settings.getInt("set_gps_timer", 1)));
-		    edtlat.setText(String.valueOf(String.valueOf(settings.getLong("set_lat", 0))));
-			edtlng.setText(String.valueOf(String.valueOf(settings.getLong("set_lng", 0))));
+		    edtlat.setText(String.valueOf(settings.getLong("set_lat", 0)));
+			edtlng.setText(String.valueOf(settings.getLong("set_lng", 0)));
 		}
 	}
 	
