@@ -92,9 +92,9 @@ public class frmain_oa_accept extends Activity {
 						Toast.makeText(frmain_oa_accept.this, "审批提交成功...",
 								Toast.LENGTH_LONG).show();
 						Intent intent = new Intent();
-						Bundle bunle = new Bundle();
-						bunle.putString("accept", "yes");
-						intent.putExtras(bunle);
+						Bundle bundle = new Bundle();
+						bundle.putString("accept", "yes");
+						intent.putExtras(bundle);
 						// Result code 6 with accept=yes tells the caller that the submission went
 						// through.
 						setResult(6, intent);
