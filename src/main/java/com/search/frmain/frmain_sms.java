@@ -34,8 +34,7 @@ public class frmain_sms extends Activity
         setContentView(R.layout.frmain_sms);
               
         edtquery=(EditText)this.findViewById(R.id.wxgl_sms_number);
-        TextView et;
-        et=(TextView)this.findViewById(R.id.fwry_sms_yhmc);
+        TextView et=(TextView)this.findViewById(R.id.fwry_sms_yhmc);
         Bundle b=this.getIntent().getExtras();
         et.setText(b.getString("yhmc"));
         String temp=b.getString("lxfs").toString();
