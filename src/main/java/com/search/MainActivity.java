@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 	 * Set whenever the GPS service is started and cleared whenever it is stopped, so onCreate and
 	 * onResume never start it twice.
 	 */
-	private boolean starGPS   = false;
+	private boolean gpsStarted   = false;
 	private TextView tv;
 	private NotificationManager nm = null;//通知管理
     /**
@@ -58,21 +58,20 @@ public class MainActivity extends Activity {
         Init_System();
         // Starts the service only when GPS is enabled and the user is logged in.
         // AppPublic.GPS_BAIDU picks which service runs.
-        if(AppPublic.Login_GPS&&!starGPS&&AppPublic.Login_IsLogin){
+        if(AppPublic.Login_GPS&&!gpsStarted&&AppPublic.Login_IsLogin){
         	if(AppPublic.GPS_BAIDU){
         	      startgps_baidu();
             }else{
         	      startService(new Intent(this,GPS_SERVICE.class));
             }
-        	starGPS = true;
+        	gpsStarted = true;
         }
   } 
     //初始化系统
     private void Init_System(){
       //系统参数文件
         String APPSETTING_NAME = "altalia_setting";
-        SharedPreferences setting = null;
-    	setting    = this.getSharedPreferences(APPSETTING_NAME, Context.MODE_PRIVATE);
+        SharedPreferences setting = this.getSharedPreferences(APPSETTING_NAME, Context.MODE_PRIVATE);
         Editor edit = setting.edit();
     	String s = setting.getString("set_zoom", "");
     	// Defaults are written only when no zoom has been saved and set_init is not yet "Y". A
@@ -162,7 +161,7 @@ public class MainActivity extends Activity {
 	  			    AppPublic.Login_IsLogin = false;
 	  			    AppPublic.Login_UserID = "";
 	  			  //如果GPS启动正关闭GPS服务
-	  				if(AppPublic.Login_GPS&&starGPS){
+	  				if(AppPublic.Login_GPS&&gpsStarted){
 	  				          //显示正在关闭GPS
 	  				          Toast.makeText(MainActivity.this,"正在关闭GPS服务",Toast.LENGTH_LONG).show();
 	  						  // Stops whichever service the current GPS_BAIDU flag selects.
@@ -171,7 +170,7 @@ public class MainActivity extends Activity {
 	  			            }else{
 								  stopService(new Intent(MainActivity.this,GPS_SERVICE.class));
 	  			            }
-							  starGPS = false;
+							  gpsStarted = false;
 					}
 					// nm is non-null only while the hide notification is shown.
 					if(nm!=null){
@@ -223,7 +222,7 @@ public class MainActivity extends Activity {
             return processed||super.onKeyDown(keyCode, event);  
     }  
     //显示通知
-    public void showNotification(int iconId,String Tick_TxT,String Contect_Title,String Contect_Txt) {    
+    public void showNotification(int iconId,String Tick_Txt,String Content_Title,String Content_Txt) {    
   	  
           // Get a reference to the NotificationManager    
           String ns = Context.NOTIFICATION_SERVICE;    
@@ -231,11 +230,11 @@ public class MainActivity extends Activity {
           nm = (NotificationManager) this.getSystemService(ns);    
           // Instantiate the Notification    
           int icon = iconId;    
-          CharSequence tickerText = Tick_TxT;    
+          CharSequence tickerText = Tick_Txt;    
           long when = System.currentTimeMillis();    
           
-          CharSequence contentTitle = Contect_Title;  
-          CharSequence contentText = Contect_Txt;    
+          CharSequence contentTitle = Content_Title;  
+          CharSequence contentText = Content_Txt;    
           // Define the Notification's expanded message and Intent    
           Intent notificationIntent = new Intent(this, MainActivity.class);    
           // Tapping the notification reopens MainActivity.
@@ -251,14 +250,14 @@ public class MainActivity extends Activity {
     protected void onResume() {
           super.onResume();
           // Repeats the onCreate check so GPS starts when the user returns here after logging in.
-          // starGPS prevents a second start.
-          if(AppPublic.Login_GPS&&!starGPS&&AppPublic.Login_IsLogin){
+          // gpsStarted prevents a second start.
+          if(AppPublic.Login_GPS&&!gpsStarted&&AppPublic.Login_IsLogin){
           	if(AppPublic.GPS_BAIDU){
           	      startgps_baidu();
               }else{
           	      startService(new Intent(this,GPS_SERVICE.class));
               }
-          	starGPS = true;
+          	gpsStarted = true;
           }
           //隐藏通知栏
           if(nm!=null){
@@ -289,13 +288,13 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
          super.onDestroy();
          // Stops GPS here only if the exit paths have not already stopped it.
-         if(AppPublic.Login_GPS&&starGPS&&AppPublic.Login_IsLogin){
+         if(AppPublic.Login_GPS&&gpsStarted&&AppPublic.Login_IsLogin){
         	if(AppPublic.GPS_BAIDU){
       	          stopgps_baidu();
          }else{
       	          stopService(new Intent(this,GPS_SERVICE.class));
          }
-    	     starGPS = false;
+    	     gpsStarted = false;
          }
     }
     @Override
@@ -345,7 +344,7 @@ public class MainActivity extends Activity {
 		  			    AppPublic.Login_IsLogin = false;
 		  			    AppPublic.Login_UserID = "";
 		  			  //如果GPS启动正关闭GPS服务
-		  				if(AppPublic.Login_GPS&&starGPS){
+		  				if(AppPublic.Login_GPS&&gpsStarted){
 		  				          //显示正在关闭GPS
 		  				          Toast.makeText(MainActivity.this,"正在关闭GPS服务",Toast.LENGTH_LONG).show();
 		  						  if(AppPublic.GPS_BAIDU){
@@ -353,7 +352,7 @@ public class MainActivity extends Activity {
 		  			            }else{
 								  stopService(new Intent(MainActivity.this,GPS_SERVICE.class));
 		  			            }
-								  starGPS = false;
+								  gpsStarted = false;
 						}
 						if(nm!=null){
 							nm.cancel(notification_id);

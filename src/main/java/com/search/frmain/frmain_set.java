@@ -58,7 +58,7 @@ public class frmain_set extends Activity
 		
 		// Stored values are loaded only once a zoom value has been saved; before that the layout's
 		// own defaults stay.
-		SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, MODE_PRIVATE);
 		if (settings.getString("set_zoom","")!="")
 		{
 			edtzoom.setText(settings.getString("set_zoom", "75"));
@@ -106,8 +106,8 @@ public class frmain_set extends Activity
 			// Defaults are timer 1 and lat and lng 0. Lat and lng are stored as longs, so these
 			// fields only ever show whole numbers.
 			edt_timer.setText(String.valueOf(settings.getInt("set_gps_timer", 1)));
-		    edtlat.setText(String.valueOf(String.valueOf(settings.getLong("set_lat", 0))));
-			edtlng.setText(String.valueOf(String.valueOf(settings.getLong("set_lng", 0))));
+		    edtlat.setText(String.valueOf(settings.getLong("set_lat", 0)));
+			edtlng.setText(String.valueOf(settings.getLong("set_lng", 0)));
 		}
 	}
 	
@@ -120,7 +120,7 @@ public class frmain_set extends Activity
     {
     	try
     	{
-    	   SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, 0);  
+    	   SharedPreferences settings = getSharedPreferences(APPSETTING_NAME, MODE_PRIVATE);  
     	   SharedPreferences.Editor editor = settings.edit();  
 
     	   editor.putString("set_zoom", edtzoom.getText().toString().trim());
