@@ -57,8 +57,8 @@ public class frmain_wxry extends Activity {
                 @SuppressWarnings("unchecked")  
                 HashMap<String, String> map = (HashMap<String, String>) MyListView.getItemAtPosition(position);  
                  
-        		strygbh = (String) map.get("item_ygbh").toString();
-        		strygmc = (String) map.get("item_ygmc").toString();
+        		strygbh = map.get("item_ygbh").toString();
+        		strygmc = map.get("item_ygmc").toString();
         		
         		edtquery.setText(strygbh + "/" + strygmc);
             }  
@@ -70,7 +70,7 @@ public class frmain_wxry extends Activity {
 		DialogInterface.OnClickListener lsn = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (which != -2) {
+				if (which != DialogInterface.BUTTON_NEGATIVE) {
 					if(strygbh != ""){
 						String srn= "";
 						webservice_wddm_fwry ws=new webservice_wddm_fwry();
@@ -84,9 +84,9 @@ public class frmain_wxry extends Activity {
 						}
 						if(srn.indexOf("成功")>=0){
 							Intent intent = new Intent();
-				            Bundle bunle = new Bundle();
-	           			    bunle.putString("accept", "yes");
-				            intent.putExtras(bunle);
+				            Bundle bundle = new Bundle();
+	           			    bundle.putString("accept", "yes");
+				            intent.putExtras(bundle);
 				            //返回放置成功标志
 				            frmain_wxry.this.setResult(4, intent);	
 				            frmain_wxry.this.finish();
@@ -110,9 +110,7 @@ public class frmain_wxry extends Activity {
 				
 			List<Map<String,Object>> datas = getDatas();
 			String[] from = new String[] { "item_ygbh", "item_ygmc", "item_lxfs"};
-			SimpleAdapter adapter = null;
-	 
-			adapter = new SimpleAdapter(this, datas,
+			SimpleAdapter adapter = new SimpleAdapter(this, datas,
 					R.layout.frmain_wxry_list, from, new int[] {
 							R.id.item_wxry_ygbh, R.id.item_wxry_ygmc, R.id.item_wxry_lxfs});  
 
