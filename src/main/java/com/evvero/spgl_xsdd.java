@@ -98,7 +98,7 @@ public class spgl_xsdd extends Activity {
                   // Relies on titleIndex having been set by the long-click listener just before
                   // the menu is built.
                   HashMap<String, String> map = (HashMap<String, String>) MyListView.getItemAtPosition(titleIndex);
-                  menu.setHeaderTitle("【"+(String) map.get("item_spbm")+"】");
+                  menu.setHeaderTitle("【"+map.get("item_spbm")+"】");
                   // Menu.NONE is 0, which is the id onContextItemSelected checks for.
                   menu.add(Menu.NONE, Menu.NONE, 00, "删除");
               }
@@ -279,7 +279,7 @@ public class spgl_xsdd extends Activity {
             // 一次填充若干条数据
             if (sRn.length > 0) {
                 for (int j = 0; j < sRn.length; j++) {
-                    s = (String)sRn[j];
+                    s = sRn[j];
                     if (s != "" && s != null) {
                         Map<String, Object> item1 = new HashMap<String, Object>();
                         ss = "@";
@@ -311,8 +311,8 @@ public class spgl_xsdd extends Activity {
                         // 单价
                         index = s.indexOf(ss);
                         // The price field also needs a trailing "@". Text after it is ignored.
-                        String jhsl = s.substring(0, index);
-                        item1.put("item_dj", jhsl);
+                        String lc_dj = s.substring(0, index);
+                        item1.put("item_dj", lc_dj);
                         result.add(item1);
                     }
                 }
