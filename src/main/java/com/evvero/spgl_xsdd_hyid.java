@@ -55,28 +55,28 @@ public class spgl_xsdd_hyid extends Activity {
           
           MyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {  //长按
   			@Override
-  			public boolean onItemLongClick(AdapterView arg0, View arg1,
-  					int arg2, long arg3) {  	
+  			public boolean onItemLongClick(AdapterView parent, View view,
+  					int position, long id) {  	
   				//获取所点击列表项的ID，再根据这个ID去获取当前行的数据
   				@SuppressWarnings("unchecked")
-  				HashMap<String,String> map = (HashMap<String, String>) MyListView.getItemAtPosition(arg2);	
+  				HashMap<String,String> map = (HashMap<String, String>) MyListView.getItemAtPosition(position);	
   				
   				//构建Intent和Bundle
   				Intent intent=new Intent();
-  				Bundle bunle=new Bundle();
+  				Bundle bundle=new Bundle();
   				// The part of item_lxfs before its "/" becomes yhdh and the part after it becomes
   				// yhsj, so "123/456" gives "123" and "456". Without a "/", as in the placeholder row,
   				// the whole field becomes yhdh and yhsj is empty.
   				String strlxfs= map.get("item_lxfs").toString();
   				if (strlxfs.indexOf("/") < 0) strlxfs += "/";
-  				bunle.putString("accept", "yes");  				
-  				bunle.putString("yhxm", map.get("item_yhmc").toString());
-  				bunle.putString("yhdh", strlxfs.substring(0, strlxfs.indexOf("/")));
-  				bunle.putString("yhsj", strlxfs.substring(strlxfs.indexOf("/")+1));
-  				bunle.putString("yhdz", map.get("item_yhdz").toString());
-  			    bunle.putString("hyid", map.get("item_pgdh").toString());
+  				bundle.putString("accept", "yes");  				
+  				bundle.putString("yhxm", map.get("item_yhmc").toString());
+  				bundle.putString("yhdh", strlxfs.substring(0, strlxfs.indexOf("/")));
+  				bundle.putString("yhsj", strlxfs.substring(strlxfs.indexOf("/")+1));
+  				bundle.putString("yhdz", map.get("item_yhdz").toString());
+  			    bundle.putString("hyid", map.get("item_pgdh").toString());
   			    //放入intent中
-  				intent.putExtras(bunle);
+  				intent.putExtras(bundle);
   				
   			    // Code 0x02 and the bundle keys above are what the starting Activity receives.
   			    // Renaming any of them here alone changes what it gets.

@@ -63,12 +63,12 @@ public class spgl_xsdd_sel extends Activity {
    	      MyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  //短按
    		  
 				@Override
-				public void onItemClick(AdapterView arg0, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView parent, View view, int position,
+						long id) {
 					 //获取所点击列表项的ID，再根据这个ID去获取当前行的数据（第0行为表头）
-					if (arg2>0){	
+					if (position>0){	
 						@SuppressWarnings("unchecked")
-						HashMap<String,String> map = (HashMap<String, String>) MyListView.getItemAtPosition(arg2);
+						HashMap<String,String> map = (HashMap<String, String>) MyListView.getItemAtPosition(position);
 					
 					    strspbm=map.get("item_spbm").toString();
 					    strspm=map.get("item_spm").toString();
