@@ -43,7 +43,7 @@ public class IndexActivity extends Activity {
 	private TextView medtgzxx;
 	private EditText edtsnjh;
 	private EditText edtswjh;
-	private Button mExzitButton;
+	private Button mExitButton;
 	private Button mCaptureButton;
 	private Spinner spinner;
 	private ArrayAdapter<String> adapter;
@@ -148,9 +148,9 @@ public class IndexActivity extends Activity {
 								
 								//返回
 								Intent intent = new Intent();
-								Bundle bunle=new Bundle(); 
-								bunle.putString("accept", "yes");
-								intent.putExtras(bunle);
+								Bundle bundle=new Bundle(); 
+								bundle.putString("accept", "yes");
+								intent.putExtras(bundle);
 								// Returns result code 3 with accept=yes so the caller can tell
 								// that feedback was submitted.
 								IndexActivity.this.setResult(3, intent);
