@@ -53,9 +53,9 @@ public class frmain_ps_accept extends Activity {
 	private String s_bz = "";
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	public static final int NONE = 0;
-	public static final int PHOTOHRAPH = 1;// 拍照
+	public static final int PHOTOGRAPH = 1;// 拍照
 	public static final int PHOTOZOOM = 2; // 缩放
-	public static final int PHOTORESOULT = 3;// 结果
+	public static final int PHOTORESULT = 3;// 结果
 	private String strType = "";
 	/**
 	 * Static and copied into the code field by onResume, so whatever is stored here when the
@@ -137,7 +137,7 @@ public class frmain_ps_accept extends Activity {
 					Environment.getDownloadCacheDirectory(), "temp.jpg")));
 			System.out.println("=============" + Environment.getDownloadCacheDirectory()); 
 		}
-		startActivityForResult(intent, PHOTOHRAPH);
+		startActivityForResult(intent, PHOTOGRAPH);
 	}
 
 	/**
@@ -193,9 +193,9 @@ public class frmain_ps_accept extends Activity {
 						Toast.makeText(frmain_ps_accept.this, "到货确认提交成功...",
 								Toast.LENGTH_LONG).show();
 						Intent intent = new Intent();
-						Bundle bunle = new Bundle();
-						bunle.putString("accept", "yes");
-						intent.putExtras(bunle);
+						Bundle bundle = new Bundle();
+						bundle.putString("accept", "yes");
+						intent.putExtras(bundle);
 						// Result code 6 with accept=yes tells the caller the confirmation was
 						// stored.
 						setResult(6, intent);
@@ -236,7 +236,7 @@ public class frmain_ps_accept extends Activity {
 		// 如果返回码不是没有
 		if (resultCode != NONE) {
 			// 回显拍照
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				try {
 					// 将保存在本地的图片显示在界面上
 					File picture = null;
@@ -311,7 +311,7 @@ public class frmain_ps_accept extends Activity {
 
 		intent.putExtra("return-data", true);
 
-		startActivityForResult(intent, PHOTORESOULT);
+		startActivityForResult(intent, PHOTORESULT);
 
 	}
 

@@ -37,10 +37,10 @@ public class frmain_fwry_photo extends Activity {
 	ImageView imageView=null;
 	
 	/** 标识照相机的启动 **/
-	public static final int PHOTOHRAPH = 1;
+	public static final int PHOTOGRAPH = 1;
 	public static final int PHOTOZOOM = 2;
 	/** 标识结果 **/
-	public static final int PHOTORESOULT = 3;
+	public static final int PHOTORESULT = 3;
 	/**
 	 * Equal to Activity.RESULT_CANCELED (0), so a cancelled camera leaves the previous photo path
 	 * unchanged.
@@ -109,7 +109,7 @@ public class frmain_fwry_photo extends Activity {
 				intent3.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_photo_snjh.jpg")));
 				System.out.println("============="+Environment.getExternalStorageDirectory());
-				startActivityForResult(intent3, PHOTOHRAPH);
+				startActivityForResult(intent3, PHOTOGRAPH);
 			}
 			break;	
 		}	
@@ -127,7 +127,7 @@ public class frmain_fwry_photo extends Activity {
 				intent4.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_photo_swjh.jpg")));
 				System.out.println("============="+Environment.getExternalStorageDirectory());
-				startActivityForResult(intent4, PHOTOHRAPH);
+				startActivityForResult(intent4, PHOTOGRAPH);
 			}
 			break;										
 		}		
@@ -213,7 +213,7 @@ public class frmain_fwry_photo extends Activity {
 		if (resultCode == NONE){
 			return;
 		}else{
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				// 设置文件保存路径这里放在跟目录下
 				try {
 					if(strType.equals("snjh")){
