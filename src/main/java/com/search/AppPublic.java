@@ -49,7 +49,7 @@ public class AppPublic {
 	public static String Login_DeviceID = "";
 	public static String Login_SimSerialNumber = "";
 	//系统设置
-	public static int Login_Pic_Soom = 75;
+	public static int Login_Pic_Zoom = 75;
 	public static boolean Login_photo_cust = false;
 	public static String Login_photo_cust_file = "";
 	public static String Login_photo_cust_path = "";
@@ -99,13 +99,13 @@ public class AppPublic {
 		}
 	}
 
-	//读取文件并转为Base64,blzoom时按Login_Pic_Soom缩放图片
+	//读取文件并转为Base64,blzoom时按Login_Pic_Zoom缩放图片
 	public static String FileToBase64(String filepath, boolean blzoom) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (blzoom) {
 			Bitmap bm = BitmapFactory.decodeFile(filepath);
-			int w = Math.max(1, bm.getWidth() * Login_Pic_Soom / 100);
-			int h = Math.max(1, bm.getHeight() * Login_Pic_Soom / 100);
+			int w = Math.max(1, bm.getWidth() * Login_Pic_Zoom / 100);
+			int h = Math.max(1, bm.getHeight() * Login_Pic_Zoom / 100);
 			Bitmap.createScaledBitmap(bm, w, h, true).compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} else {
 			FileInputStream in = new FileInputStream(filepath);

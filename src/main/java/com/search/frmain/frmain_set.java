@@ -184,11 +184,11 @@ public class frmain_set extends Activity
     	   
     	   editor.commit();  
     	   
-    	   AppPublic.Login_Pic_Soom=Integer.parseInt(edtzoom.getText().toString().trim());
+    	   AppPublic.Login_Pic_Zoom=Integer.parseInt(edtzoom.getText().toString().trim());
        }
        catch(Exception e)
        {
-    	   AppPublic.Login_Pic_Soom=75;    	   
+    	   AppPublic.Login_Pic_Zoom=75;    	   
     	   Toast.makeText(this, "输入的数值有误，设置未能全部保存...", Toast.LENGTH_LONG).show();
        }
 	   finish();

@@ -91,7 +91,7 @@ public class login extends Activity {
 					
 					//获取相关设置信息
 					SharedPreferences setting = getSharedPreferences(APPSETTING_NAME, MODE_PRIVATE);
-			        AppPublic.Login_Pic_Soom = Integer.parseInt(setting.getString("set_zoom", "75"));
+			        AppPublic.Login_Pic_Zoom = Integer.parseInt(setting.getString("set_zoom", "75"));
 			        AppPublic.Login_photo_cust=setting.getString("set_photo", "N").equals("Y");
 			        SharedPreferences.Editor edit = setting.edit(); 
 					edit.putString("userid",userText.getText().toString());

@@ -73,7 +73,7 @@ public class SetTest extends AppTestBase {
 
 		signIn("13800000001", "123456");
 		assertTrue(AppPublic.Login_IsLogin);
-		assertEquals(50, AppPublic.Login_Pic_Soom);
+		assertEquals(50, AppPublic.Login_Pic_Zoom);
 		assertFalse(AppPublic.Login_info_jstz);
 		assertTrue(AppPublic.Login_info_qftx);
 		assertFalse(AppPublic.GPS_BAIDU);
